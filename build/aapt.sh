@@ -4,7 +4,7 @@
 # theirs through Debian's aapt into the R classes and the .ap_ that Robolectric reads.
 set -euo pipefail
 target=$1
-root=$(cd "$target/.." && pwd)
+root=$(cd "$(dirname "$0")/.." && pwd)
 cd "$target"
 res=(-S "$root/src/main/res")
 packages=com.xw
