@@ -1,6 +1,7 @@
 package com.evlanex.njhealthy.mvp.model
 
 import com.orhanobut.hawk.Hawk
+import com.evlanex.njhealthy.http.HttpApi
 import com.evlanex.njhealthy.http.RequestHeaderInterceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -15,12 +16,12 @@ class RetrofitHelper {
 
     private val mOkHttpClient: OkHttpClient
     private val retrofit: Retrofit
-    private val contentService: APIService
+    private val contentService: HttpApi
 
     /**
      * get the ApiService entity
      */
-    val service: APIService
+    val service: HttpApi
         get() = contentService
 
     /**
@@ -49,7 +50,7 @@ class RetrofitHelper {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
-        contentService = retrofit.create(APIService::class.java)
+        contentService = retrofit.create(HttpApi::class.java)
     }
 
     /**
@@ -75,7 +76,7 @@ class RetrofitHelper {
         /**
          * 每次调用都新建RetrofitHelper并返回其ApiService
          */
-        val getService: APIService
+        val getService: HttpApi
             get() = RetrofitHelper().service
     }
 }

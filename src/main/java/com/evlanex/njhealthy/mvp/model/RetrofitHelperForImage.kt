@@ -1,6 +1,7 @@
 package com.evlanex.njhealthy.mvp.model
 
 import com.orhanobut.hawk.Hawk
+import com.evlanex.njhealthy.http.HttpApi
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -14,12 +15,12 @@ import java.util.concurrent.TimeUnit
 class RetrofitHelperForImage {
     private val mOkHttpClient: OkHttpClient
     private val retrofit: Retrofit
-    private val contentService: APIService
+    private val contentService: HttpApi
 
     /**
      * get the ApiService entity
      */
-    val service: APIService
+    val service: HttpApi
         get() = contentService
 
     init {
@@ -41,7 +42,7 @@ class RetrofitHelperForImage {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
-        contentService = retrofit.create(APIService::class.java)
+        contentService = retrofit.create(HttpApi::class.java)
     }
 
     /**
@@ -64,7 +65,7 @@ class RetrofitHelperForImage {
         /**
          * 每次调用都新建RetrofitHelperForImage并返回其ApiService
          */
-        val getService: APIService
+        val getService: HttpApi
             get() = RetrofitHelperForImage().service
     }
 }

@@ -27,7 +27,7 @@ import com.evlanex.njhealthy.http.HttpApi;
 import com.evlanex.njhealthy.http.HttpObserver;
 import com.evlanex.njhealthy.http.RequestCallBack;
 import com.evlanex.njhealthy.http.response.AddressBean;
-import com.evlanex.njhealthy.mvp.model.RequestBodyUtil;
+import com.evlanex.njhealthy.http.util.RequestBodyUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -19,7 +19,7 @@ import com.evlanex.njhealthy.aspect.SingleClick;
 import com.evlanex.njhealthy.common.MyActivity;
 import com.evlanex.njhealthy.http.response.PatientBean;
 import com.evlanex.njhealthy.http.response.PreregisterBean;
-import com.evlanex.njhealthy.mvp.model.RequestBodyUtil;
+import com.evlanex.njhealthy.http.util.RequestBodyUtil;
 import com.evlanex.njhealthy.mvp.new_contact.MakeAppointContact;
 import com.evlanex.njhealthy.mvp.new_presenter.MakeAppointPresenter;
 import com.evlanex.njhealthy.mvp.view.widget.dialog.CustomDialog;

@@ -62,8 +62,15 @@ class CustomDialog private constructor(
             dialog.dismiss()
         }
 
+        fun close() = dismiss()
+
         fun addViewOnclick(viewRes: Int, listener: View.OnClickListener): Builder {
             view.findViewById<View>(viewRes).setOnClickListener(listener)
+            return this
+        }
+
+        fun addViewOnclick(viewRes: Int, listener: OnViewClickListener): Builder {
+            view.findViewById<View>(viewRes).setOnClickListener { listener.onViewClick(dialog, it) }
             return this
         }
 

@@ -1,0 +1,7 @@
+package com.evlanex.njhealthy.http.response;
+
+/**
+ * 身体部位与症状
+ */
+public class BodyAndSymptom {
+}

@@ -1,0 +1,7 @@
+package com.evlanex.njhealthy.http.response;
+
+/**
+ * 院内导航的楼宇
+ */
+public class BuildingBean {
+}

@@ -1,0 +1,7 @@
+package com.evlanex.njhealthy.http.response;
+
+/**
+ * 证件类型
+ */
+public class CertificateBean {
+}

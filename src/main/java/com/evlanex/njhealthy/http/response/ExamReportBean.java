@@ -1,0 +1,7 @@
+package com.evlanex.njhealthy.http.response;
+
+/**
+ * 体检报告
+ */
+public class ExamReportBean {
+}

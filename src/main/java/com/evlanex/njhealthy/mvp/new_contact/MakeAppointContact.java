@@ -1,0 +1,37 @@
+package com.evlanex.njhealthy.mvp.new_contact;
+
+import com.evlanex.njhealthy.common.BasePresenter;
+import com.evlanex.njhealthy.common.NewBaseView;
+import com.evlanex.njhealthy.http.response.PatientBean;
+import com.evlanex.njhealthy.http.response.PreregisterBean;
+
+import java.util.List;
+
+import okhttp3.RequestBody;
+
+/**
+ * Contract between the make appointment screen and the presenter. Each Presenter request reports
+ * back through the matching View callback.
+ */
+public interface MakeAppointContact {
+
+    interface View extends NewBaseView {
+
+        void setAppointData(PreregisterBean preregisterBean);
+
+        void setPatientList(List<PatientBean> list);
+
+        void setGoPay(String payNo);
+    }
+
+    interface Presenter extends BasePresenter {
+
+        void appointSchedule(String hospitalCode, String scheduleId);
+
+        void patientList();
+
+        void appointRegister(RequestBody body);
+
+        void replaceNo(RequestBody body);
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for CityPicker (crazyandcoder): how many levels the JD-style picker asks for.
+package com.lljjcoder.style.cityjd;
+
+public class JDCityConfig {
+
+    public enum ShowType {
+        PRO_CITY, PRO_CITY_DIS
+    }
+
+    private ShowType showType = ShowType.PRO_CITY_DIS;
+
+    public ShowType getShowType() {
+        return showType;
+    }
+
+    public void setShowType(ShowType showType) {
+        this.showType = showType;
+    }
+
+    public static class Builder {
+        public JDCityConfig build() {
+            return new JDCityConfig();
+        }
+    }
+}
