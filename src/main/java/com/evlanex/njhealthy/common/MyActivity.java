@@ -7,11 +7,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
@@ -28,6 +31,8 @@ import com.xw.rxbus.RxBus;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.Random;
+
 /**
  * 项目中的Activity基类：布局、ButterKnife、Presenter、标题栏、状态栏、加载框
  */
@@ -40,6 +45,7 @@ public abstract class MyActivity<P extends BasePresenter> extends AppCompatActiv
     private ProgressDialog mDialog;
     private Disposable mRxBus;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final SparseArray<OnActivityCallback> mActivityCallbacks = new SparseArray<>();
 
     protected abstract int getLayoutId();
 
@@ -152,6 +158,45 @@ public abstract class MyActivity<P extends BasePresenter> extends AppCompatActiv
 
     public void startActivity(Class<? extends Activity> clazz) {
         startActivity(new Intent(this, clazz));
+    }
+
+    public void startActivityForResult(Class<? extends Activity> clazz, OnActivityCallback callback) {
+        startActivityForResult(new Intent(this, clazz), callback);
+    }
+
+    /**
+     * 启动页面，结果交给 callback 而不是 onActivityResult
+     */
+    public void startActivityForResult(Intent intent, OnActivityCallback callback) {
+        int requestCode = new Random().nextInt(0xFFFF);
+        mActivityCallbacks.put(requestCode, callback);
+        startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        OnActivityCallback callback = mActivityCallbacks.get(requestCode);
+        if (callback != null) {
+            mActivityCallbacks.remove(requestCode);
+            callback.onActivityResult(resultCode, data);
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public interface OnActivityCallback {
+        void onActivityResult(int resultCode, @Nullable Intent data);
+    }
+
+    public <T extends Parcelable> T getParcelable(String name) {
+        return getIntent().getParcelableExtra(name);
+    }
+
+    /**
+     * 是否可以侧滑返回（本项目没有侧滑返回库，只保留开关）
+     */
+    public boolean isSwipeEnable() {
+        return false;
     }
 
     public void checkToStartActivity(Class<? extends Activity> clazz) {

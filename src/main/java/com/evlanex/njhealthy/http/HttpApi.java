@@ -24,6 +24,7 @@ import com.evlanex.njhealthy.http.response.ExamReportBean;
 import com.evlanex.njhealthy.http.response.FeedbackBean;
 import com.evlanex.njhealthy.http.response.GuidanceBean;
 import com.evlanex.njhealthy.http.response.HealthEducationBean;
+import com.evlanex.njhealthy.http.response.HealthRecordBean;
 import com.evlanex.njhealthy.http.response.HospitalBean;
 import com.evlanex.njhealthy.http.response.HospitalBillBean;
 import com.evlanex.njhealthy.http.response.HospitalIntroduce;
@@ -112,7 +113,7 @@ public interface HttpApi {
      * 绑定手机号、
      */
     @POST("/app/user/bind_mobile")
-    Observable<HttpData> bindPhone(@Body RequestBody body);
+    Observable<HttpData<String>> bindPhone(@Body RequestBody body);
 
     /**
      * 注销账号
@@ -124,7 +125,7 @@ public interface HttpApi {
      * 绑定其他账号
      */
     @POST("/app/user/bind_other_account")
-    Observable<HttpData> bindOtherAccount(@Body RequestBody body);
+    Observable<HttpData<String>> bindOtherAccount(@Body RequestBody body);
 
     /**
      * 重置密码
@@ -271,7 +272,7 @@ public interface HttpApi {
      * 获取健康档案首页地址
      */
     @GET("/app/health_record/toHealthIndex")
-    Observable<HttpData<String>> getHealthRecord();
+    Observable<HttpData<List<HealthRecordBean>>> getHealthRecord();
 
     //--------------地区相关------------------
 
@@ -293,7 +294,7 @@ public interface HttpApi {
      * 添加地址
      */
     @POST("/app/user/address/insert")
-    Observable<HttpData> addAddress(@Body RequestBody body);
+    Observable<HttpData<String>> addAddress(@Body RequestBody body);
 
     /**
      * 查询地址列表
@@ -305,7 +306,7 @@ public interface HttpApi {
      * 修改地址
      */
     @POST("/app/user/address/update")
-    Observable<HttpData> updateAddress(@Body RequestBody body);
+    Observable<HttpData<String>> updateAddress(@Body RequestBody body);
 
     /**
      * 删除地址
@@ -535,7 +536,7 @@ public interface HttpApi {
      * 评价医生
      */
     @POST("/app/doctor_evaluate/add")
-    Observable<HttpData> commentDoctor(@Body RequestBody body);
+    Observable<HttpData<String>> commentDoctor(@Body RequestBody body);
 
     /**
      * 获取挂号订单列表
@@ -814,7 +815,7 @@ public interface HttpApi {
      * The caller builds the body. Only the outcome in HttpData is returned.
      */
     @POST("/app/blood_donation/cancel_blood_donation")
-    Observable<HttpData> cancelDonateBloodAppoint(@Body RequestBody body);
+    Observable<HttpData<String>> cancelDonateBloodAppoint(@Body RequestBody body);
 
     /**
      * This sends no paging parameters, yet the result is wrapped in ListResponse.
@@ -857,7 +858,7 @@ public interface HttpApi {
      * The answers are sent in the caller-built body.
      */
     @POST("/app/satisfy_survey/commit")
-    Observable<HttpData> submitQuestionnaire(@Body RequestBody body);
+    Observable<HttpData<String>> submitQuestionnaire(@Body RequestBody body);
 
     /**
      * Both keys are needed to identify an invoice. A null argument is dropped from the URL rather

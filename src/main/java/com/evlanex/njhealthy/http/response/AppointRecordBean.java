@@ -38,6 +38,9 @@ public class AppointRecordBean implements Serializable {
     long remainTime;
     String hospitalAddress;
     String settleNo;
+    String mobilePhone;
+    String sourceKey;
+    String schedulingId;
 
     public String getSettleNo() {
         return settleNo;
@@ -141,5 +144,17 @@ public class AppointRecordBean implements Serializable {
 
     public String getSourceNumber() {
         return sourceNumber;
+    }
+
+    public String getMobilePhone() {
+        return mobilePhone;
+    }
+
+    public String getSourceKey() {
+        return sourceKey;
+    }
+
+    public String getSchedulingId() {
+        return schedulingId;
     }
 }

@@ -9,16 +9,22 @@ import android.os.Parcelable;
 public class BloodCenterBean implements Parcelable {
     private String id;
     private String name;
+    private String address;
+    private String location; // 经度,纬度
 
     protected BloodCenterBean(Parcel in) {
         id = in.readString();
         name = in.readString();
+        address = in.readString();
+        location = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
         dest.writeString(name);
+        dest.writeString(address);
+        dest.writeString(location);
     }
 
     @Override
@@ -44,5 +50,13 @@ public class BloodCenterBean implements Parcelable {
 
     public String getName() {
         return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getLocation() {
+        return location;
     }
 }

@@ -26,7 +26,8 @@ public class LogoutPresenter implements LogoutContact.Presenter {
         Http.http.createApi(HttpApi.class)
                 .loginOut()
                 .compose(CommonSchedulers.io2main())
-                .subscribe(new HttpObserver<>((MyActivity) view, new RequestCallBack<Object>() {
+                // loginOut 返回未带泛型的 HttpData，所以这里用原始类型的 HttpObserver
+                .subscribe(new HttpObserver((MyActivity) view, new RequestCallBack<Object>() {
                     @Override
                     public void success(Object data) {
                         view.logoutSuccess();

@@ -29,6 +29,7 @@ import com.evlanex.njhealthy.http.RequestCallBack;
 import com.evlanex.njhealthy.http.response.PlatformInfoBean;
 import com.evlanex.njhealthy.mvp.view.widget.CommonUtils;
 import com.evlanex.njhealthy.mvp.view.widget.dialog.CustomDialog;
+import com.evlanex.njhealthy.mvp.view.widget.dialog.OnViewClickListener;
 import com.evlanex.njhealthy.utils.CustomUpdateParser;
 import com.evlanex.njhealthy.utils.MapUtil;
 
@@ -142,16 +143,16 @@ public class AboutActivity extends MyActivity {
                     // dialer with the number filled in.
                     CustomDialog.Builder customBuilder = new CustomDialog.Builder(this);
                     customBuilder.setContent("拨打电话", "确定拨打" + platformInfoBean.getContactPhone()+ "?", "确定");
-                    customBuilder.addViewOnclick(R.id.yes, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
+                    customBuilder.addViewOnclick(R.id.yes, new OnViewClickListener() {
+                        public void onViewClick(CustomDialog dialog, View view) {
                             // The number is read from the field again when the button is tapped,
                             // not copied when the dialog is built.
                             Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + platformInfoBean.getContactPhone()));
                             startActivity(intent1);
                         }
                     });
-                    customBuilder.addViewOnclick(R.id.no, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
+                    customBuilder.addViewOnclick(R.id.no, new OnViewClickListener() {
+                        public void onViewClick(CustomDialog dialog, View view) {
                             dialog.cancel();
                         }
                     });

@@ -78,7 +78,7 @@ public class AccountSafeActivity extends MyActivity {
         //设置接收广播的类型
         intentFilter.addAction("wx_bind");
         //接收者和广播绑定到一块
-        ContextCompat.registerReceiver(this, myReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(myReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @SingleClick

@@ -134,7 +134,7 @@ public class PayActivity extends MyActivity<PayPresenter> implements PayContact.
         intentFilter.addAction("wx_pay");
         // Not exported, so only broadcasts sent from inside this app with action "wx_pay" reach
         // MyReceiver.
-        ContextCompat.registerReceiver(this, myReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(myReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

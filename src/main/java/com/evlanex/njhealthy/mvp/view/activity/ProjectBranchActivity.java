@@ -23,6 +23,7 @@ import com.evlanex.njhealthy.http.CommonSchedulers;
 import com.evlanex.njhealthy.http.Http;
 import com.evlanex.njhealthy.http.HttpApi;
 import com.evlanex.njhealthy.http.HttpObserver;
+import com.evlanex.njhealthy.http.model.HttpData;
 import com.evlanex.njhealthy.http.RequestCallBack;
 import com.evlanex.njhealthy.http.response.ProjectBranchBean;
 import com.evlanex.njhealthy.http.util.RequestBodyUtil;
@@ -94,7 +95,7 @@ public class ProjectBranchActivity extends MyActivity {
         paramMap.put("hospitalCode", getIntent().getStringExtra("hospitalCode"));
         paramMap.put("patientId", getIntent().getStringExtra("patientId"));
         paramMap.put("itemId", getIntent().getStringExtra("itemId"));
-        Observable<String> createOrder = isSelfPermit?
+        Observable<HttpData<String>> createOrder = isSelfPermit?
                 Http.http.createApi(HttpApi.class).selfPermitCreateOrder(RequestBodyUtil.creatJsonRequestBody(paramMap))
         : Http.http.createApi(HttpApi.class).nucleicAcidCreateOrder(RequestBodyUtil.creatJsonRequestBody(paramMap));
         createOrder.compose(CommonSchedulers.io2main())

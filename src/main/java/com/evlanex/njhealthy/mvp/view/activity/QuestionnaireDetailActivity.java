@@ -18,6 +18,7 @@ import com.evlanex.njhealthy.http.CommonSchedulers;
 import com.evlanex.njhealthy.http.Http;
 import com.evlanex.njhealthy.http.HttpApi;
 import com.evlanex.njhealthy.http.HttpObserver;
+import com.evlanex.njhealthy.http.model.HttpData;
 import com.evlanex.njhealthy.http.RequestCallBack;
 import com.evlanex.njhealthy.http.response.QuestionnaireBean;
 import com.evlanex.njhealthy.http.response.SubmitQuestionnaireBean;
@@ -108,7 +109,7 @@ public class QuestionnaireDetailActivity extends MyActivity {
             submitQuestionnaireBeanList.add(new SubmitQuestionnaireBean(questionnaireBean.getId(), questionnaireBean.getChoosed(), questionnaireBean.getAnswerEnum()));
         }
         paramMap.put("satisfactionList", submitQuestionnaireBeanList);
-        Observable<String> submitQuestionnaire = Http.http.createApi(HttpApi.class).submitQuestionnaire(RequestBodyUtil.creatJsonRequestBody(paramMap));
+        Observable<HttpData<String>> submitQuestionnaire = Http.http.createApi(HttpApi.class).submitQuestionnaire(RequestBodyUtil.creatJsonRequestBody(paramMap));
         submitQuestionnaire.compose(CommonSchedulers.io2main())
                 .subscribe(new HttpObserver<>(this, new RequestCallBack<String>() {
                     @Override
@@ -130,7 +131,7 @@ public class QuestionnaireDetailActivity extends MyActivity {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("businessType", businessType);
         paramMap.put("hospitalCode", hospitalCode);
-       Observable<List<QuestionnaireBean>> getQuesttions = Http.http.createApi(HttpApi.class).getQuesttions(paramMap);
+       Observable<HttpData<List<QuestionnaireBean>>> getQuesttions = Http.http.createApi(HttpApi.class).getQuesttions(paramMap);
        getQuesttions.compose(CommonSchedulers.io2main())
                 .subscribe(new HttpObserver<>(this, new RequestCallBack<List<QuestionnaireBean>>() {
                     @Override

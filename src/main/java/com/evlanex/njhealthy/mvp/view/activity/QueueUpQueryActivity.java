@@ -24,6 +24,7 @@ import com.evlanex.njhealthy.http.CommonSchedulers;
 import com.evlanex.njhealthy.http.Http;
 import com.evlanex.njhealthy.http.HttpApi;
 import com.evlanex.njhealthy.http.HttpObserver;
+import com.evlanex.njhealthy.http.model.HttpData;
 import com.evlanex.njhealthy.http.RequestCallBack;
 import com.evlanex.njhealthy.http.response.Department;
 import com.evlanex.njhealthy.http.response.QueueUpBean;
@@ -104,7 +105,7 @@ public class QueueUpQueryActivity extends MyActivity implements OnRefreshListene
         Map<String, String> params = new HashMap<>();
         params.put("hospitalCode", hospitalCode);
         params.put("departmentCode", departmentCode);
-        Observable<List<QueueUpBean>> queue = Http.http.createApi(HttpApi.class).getQueueUpList(params);
+        Observable<HttpData<List<QueueUpBean>>> queue = Http.http.createApi(HttpApi.class).getQueueUpList(params);
         queue.compose(CommonSchedulers.io2main())
                 .subscribe(new HttpObserver<>(isRefresh ? this : null, new RequestCallBack<List<QueueUpBean>>() {
                     @Override

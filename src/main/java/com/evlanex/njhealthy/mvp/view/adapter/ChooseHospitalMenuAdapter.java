@@ -60,7 +60,11 @@ public class ChooseHospitalMenuAdapter implements com.baiiu.filter.adapter.MenuA
     }
 
     private View createRegionView() {
-        List<RegionBean.TownListBean> towns = new ArrayList<>(regionBeanList.get(0).getTownList());
+        // The first region starts checked, with its towns on the right.
+        List<RegionBean.TownListBean> towns = new ArrayList<>();
+        if (!regionBeanList.isEmpty()) {
+            towns.addAll(regionBeanList.get(0).getTownList());
+        }
         TextAdapter<RegionBean.TownListBean> rightAdapter = new TextAdapter<RegionBean.TownListBean>(towns) {
             @Override
             public String provideText(RegionBean.TownListBean town) {

@@ -26,7 +26,7 @@ class CustomDialog private constructor(
 
     class Builder(val context: Context) {
         var view: View
-        private lateinit var dialog: CustomDialog
+        lateinit var dialog: CustomDialog
         var width = 0
 
         init {
