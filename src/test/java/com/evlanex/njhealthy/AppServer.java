@@ -4,7 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.evlanex.njhealthy.common.ConstData;
+import com.evlanex.njhealthy.http.Http;
+import com.evlanex.njhealthy.http.HttpApi;
+import com.evlanex.njhealthy.http.response.LoginBean;
+import com.evlanex.njhealthy.http.util.RequestBodyUtil;
 import com.evlanex.njhealthy.server.StubServer;
+import com.orhanobut.hawk.Hawk;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import java.util.function.BooleanSupplier;
 
@@ -13,6 +22,8 @@ import java.util.function.BooleanSupplier;
  * setting, as the start command does; waits for the answers to reach the main looper.
  */
 public final class AppServer {
+
+    public static final String DEMO_PHONE = "13800000001";
 
     private static StubServer server;
 
@@ -27,6 +38,21 @@ public final class AppServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
+    }
+
+    /**
+     * Logs the seeded, real-name verified demo user in at the server and stores what a login
+     * stores, for jobs that start logged in.
+     */
+    public static void loginDemoUser() {
+        Map<String, Object> body = new HashMap<>();
+        body.put("mobile", DEMO_PHONE);
+        body.put("password", "e10adc3949ba59abbe56e057f20f883e");
+        LoginBean login = Http.http.createApi(HttpApi.class)
+                .toLogin(RequestBodyUtil.creatJsonRequestBody(body)).blockingFirst().getData();
+        Hawk.put(ConstData.TOKEN, login.getToken());
+        Hawk.put(ConstData.PHONE, DEMO_PHONE);
+        Hawk.put(ConstData.AUTH, login.getAuth());
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

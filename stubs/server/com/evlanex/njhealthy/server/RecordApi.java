@@ -71,7 +71,9 @@ class RecordApi {
         s.get("/app/report/get_report_id", LOGIN, r -> {
             visits(s, r.user);
             JsonObject rep = s.mineOne("reports", r, "reportId", r.need("reportId", "请选择报告"), "报告不存在");
-            return s.obj("fileType", "png", "reportFile", Base64.getEncoder().encodeToString(StubServer.png(str(rep, "reportId").hashCode())));
+            boolean pdf = "PDF".equals(str(rep, "reportFormat"));
+            byte[] file = pdf ? pdf(str(rep, "reportId") + "  " + str(rep, "reportTime")) : StubServer.png(str(rep, "reportId").hashCode());
+            return s.obj("fileType", pdf ? "pdf" : "png", "reportFile", Base64.getEncoder().encodeToString(file));
         });
 
         // 住院：按证件号在医院里查到的住院记录
@@ -266,13 +268,31 @@ class RecordApi {
             pres.addProperty("diagnosis", str(clinic, "diagnosis"));
             pres.addProperty("prescribeAt", at);
             pres.add("drugList", items);
-            JsonObject rep = s.insert("reports", base.deepCopy());
-            rep.addProperty("reportId", s.newNo("LR"));
-            rep.addProperty("reportName", str(clinic, "report"));
-            rep.addProperty("reportType", "1");
-            rep.addProperty("reportFormat", "png");
-            rep.addProperty("reportTime", at);
+            for (JsonElement e : clinic.getAsJsonArray("reports")) {
+                JsonObject rep = s.insert("reports", base.deepCopy());
+                rep.addProperty("reportId", s.newNo("LR"));
+                e.getAsJsonObject().entrySet().forEach(x -> rep.add(x.getKey(), x.getValue()));
+                rep.addProperty("reportType", "1");
+                rep.addProperty("reportTime", at);
+            }
         }
+    }
+
+    /** 一页的 PDF 报告单，印着报告号与报告时间 */
+    static byte[] pdf(String text) {
+        String content = "BT /F1 14 Tf 30 90 Td (" + text + ") Tj ET";
+        String[] objs = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 420 200]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>",
+                "<</Length " + content.length() + ">>stream\n" + content + "\nendstream", "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objs.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objs.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer<</Size ").append(objs.length + 1).append("/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     static double sum(JsonObject cost) {

@@ -1,0 +1,138 @@
+package com.evlanex.njhealthy.mvp.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evlanex.njhealthy.AppServer;
+import com.evlanex.njhealthy.R;
+import com.evlanex.njhealthy.aspect.SingleClickAspect;
+import com.evlanex.njhealthy.http.Http;
+import com.evlanex.njhealthy.http.HttpApi;
+import com.evlanex.njhealthy.http.response.SimpleHospitalBean;
+import com.evlanex.njhealthy.http.util.RequestBodyUtil;
+import com.evlanex.njhealthy.server.StubServer;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J21: the past visit's bill at H001 is paid by card and shows in the outpatient orders. */
+@RunWith(RobolectricTestRunner.class)
+public class OutpatientPaymentActivityTest {
+
+    static final String H001 = "{hospitalCode:'H001',hospitalName:'市第一人民医院'}";
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = AppServer.start();
+        AppServer.loginDemoUser();
+    }
+
+    @Test
+    public void paysVisitBillByCardThenListsOrder() {
+        addCard("6222020000001234");
+        OutpatientPaymentActivity list = Robolectric.buildActivity(OutpatientPaymentActivity.class).setup().get();
+        AppServer.waitUntil(() -> "张明".equals(text(list, R.id.tv_patient)));
+        choose(list, R.id.rl_choose_hospital, "SimpleHospitalBean", bean(SimpleHospitalBean.class, H001));
+        pickDate(list, R.id.ll_start_date, 2024, 5, 1);
+        RecyclerView days = list.findViewById(R.id.rv);
+        AppServer.waitUntil(() -> days.getChildCount() > 0 && ((RecyclerView) days.getChildAt(0).findViewById(R.id.rv)).getChildCount() > 0);
+        assertEquals("2024-05-10", text(days.getChildAt(0), R.id.tv_date));
+        ((RecyclerView) days.getChildAt(0).findViewById(R.id.rv)).getChildAt(0).performClick();
+
+        OutpatientDetailActivity detail = Robolectric.buildActivity(OutpatientDetailActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("支付", text(detail, R.id.btn));
+        click(detail, R.id.btn);
+        Intent pay = next(detail);
+        assertEquals("96.00", pay.getStringExtra("payMoney"));
+        assertEquals("支付成功", payByCard(pay).getStringExtra("payTag"));
+
+        OutOrderListActivity orders = Robolectric.buildActivity(OutOrderListActivity.class).setup().get();
+        RecyclerView rows = orders.findViewById(com.xw.R.id.recyclerView);
+        AppServer.waitUntil(() -> rows.getChildCount() > 0);
+        assertEquals("已支付", text(rows.getChildAt(0), R.id.tv_state));
+        assertEquals("¥96.00", text(rows.getChildAt(0), R.id.tv_price));
+    }
+
+    //------------- 各测试共用 -------------
+
+    static <T> T bean(Class<T> type, String json) {
+        return new Gson().fromJson(json, type);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** 点击（先复位防重复点击） */
+    static void click(Activity a, int id) {
+        SingleClickAspect.ajc$inlineAccessFieldSet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime(0);
+        a.findViewById(id).performClick();
+    }
+
+    /** 点开选择页，选择页把 bean 以 key 回传 */
+    static void choose(Activity a, int id, String key, android.os.Parcelable bean) {
+        click(a, id);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(key, bean));
+    }
+
+    static void pickDate(Activity a, int id, int year, int month, int day) {
+        click(a, id);
+        DatePickerDialog dialog = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof DatePickerDialog) dialog = (DatePickerDialog) d;
+        dialog.updateDate(year, month - 1, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** 等下一个被打开的页面 */
+    static Intent next(Activity a) {
+        Intent[] next = new Intent[1];
+        AppServer.waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static int addCard(String cardNo) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("mobile", AppServer.DEMO_PHONE);
+        body.put("bankCardNum", cardNo);
+        body.put("bankCode", "ICBC");
+        HttpApi api = Http.http.createApi(HttpApi.class);
+        api.addBankCardFirst(RequestBodyUtil.creatJsonRequestBody(body)).blockingFirst();
+        return api.getMyBankCardList().blockingFirst().getData().get(0).getId();
+    }
+
+    /** 收银台用第一张卡付款：发验证码，在支付框输入短信里的验证码；返回结果页的 Intent */
+    Intent payByCard(Intent pay) {
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        AppServer.waitUntil(() -> activity.findViewById(R.id.btn_confirm).getVisibility() == View.VISIBLE);
+        click(activity, R.id.btn_confirm);
+        AppServer.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("Pay") != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Pay");
+        ((TextView) dialog.getDialog().findViewById(R.id.pay_pwd_view)).setText(server.smsCode(AppServer.DEMO_PHONE));
+        return next(activity);
+    }
+}
