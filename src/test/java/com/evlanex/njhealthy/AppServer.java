@@ -37,6 +37,8 @@ public final class AppServer {
         server = StubServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // as at process start (HttpConstData's static setup runs once a JVM, Hawk is fresh each test)
+        Hawk.put(ConstData.ROOT_URL, com.evlanex.njhealthy.http.HttpConstData.SERVER.BaseURL);
         return server;
     }
 

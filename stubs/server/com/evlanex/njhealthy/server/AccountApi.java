@@ -68,6 +68,7 @@ class AccountApi {
                 user = newUser(s, null, null);
                 user.addProperty("wxOpenId", code);
             }
+            copy(r, user, "pushToken");
             return login(s, user);
         });
         s.post("/app/user/bind_mobile", LOGIN, r -> {
@@ -181,6 +182,9 @@ class AccountApi {
 
     static String mobile(StubServer.Req r) {
         String mobile = r.need("mobile", "手机号不能为空");
+        // 修改登录密码时 app 发来打码的手机号（138****0001），按登录用户的手机号认
+        String own = str(r.user, "mobile");
+        if (own != null && mobile.equals(own.substring(0, 3) + "****" + own.substring(7))) mobile = own;
         if (!mobile.matches("1\\d{10}")) throw fail("手机号格式不正确");
         return mobile;
     }

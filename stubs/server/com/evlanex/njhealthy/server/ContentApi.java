@@ -68,9 +68,9 @@ class ContentApi {
         s.get("/app/opinion/find_feedback", LOGIN, r -> newestFirst(s.mine("feedbacks", r.user)));
 
         // 满意度问卷
-        s.get("/app/satisfy_survey/question_list", LOGIN, r -> where(s.all("questions"), "businessType", r.need("businessType", "请选择问卷类型")));
+        s.get("/app/satisfy_survey/question_list", LOGIN, r -> where(s.all("questions"), "businessType", notAnswered(s, r)));
         s.post("/app/satisfy_survey/commit", LOGIN, r -> {
-            String type = r.need("businessType", "请选择问卷类型");
+            String type = notAnswered(s, r);
             JsonArray answers = r.body.has("satisfactionList") ? r.body.getAsJsonArray("satisfactionList") : new JsonArray();
             for (JsonObject q : where(s.all("questions"), "businessType", type)) {
                 boolean answered = false;
@@ -148,6 +148,14 @@ class ContentApi {
             JsonObject doc = s.obj("TLS.ver", "2.0", "TLS.identifier", userId, "TLS.sdkappid", trtc.get("sdkAppId"), "TLS.expire", expire, "TLS.time", time, "TLS.sig", sig);
             return Base64.getEncoder().encodeToString(doc.toString().getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    /** 同一医院同一类型的问卷每人只答一次 */
+    static String notAnswered(StubServer s, StubServer.Req r) {
+        String type = r.need("businessType", "请选择问卷类型");
+        for (JsonObject v : where(s.mine("surveys", r.user), "businessType", type))
+            if (str(v, "hospitalCode").equals(r.s("hospitalCode"))) throw fail("您已评价过该医院");
+        return type;
     }
 
     static int unread(StubServer s, StubServer.Req r) {

@@ -148,9 +148,9 @@ class HospitalApi {
         }
     }
 
-    /** 今天已经开始的时段不能再约 */
+    /** 已经结束的时段不能再约（"00:00-24:00" 的急诊全天可约） */
     static boolean past(JsonObject slot) {
-        return (str(slot, "date") + " " + str(slot, "seeTime").substring(0, 5)).compareTo(StubServer.now()) < 0;
+        return (str(slot, "date") + " " + str(slot, "seeTime").substring(6)).compareTo(StubServer.now()) < 0;
     }
 
     static JsonObject hospital(StubServer s, String code) {

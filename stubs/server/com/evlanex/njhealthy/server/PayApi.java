@@ -59,7 +59,7 @@ class PayApi {
             s.insert("bankCards", s.obj("userId", str(r.user, "id"), "cardNo", cardNo, "mobile", mobile, "bankCode", str(bank, "bankCode"),
                     "bankName", str(bank, "bankName"), "imgUrl", str(bank, "imgUrl"), "token", true,
                     "bankCardNum", cardNo.substring(0, cardNo.length() - 4).replaceAll("\\d", "*") + cardNo.substring(cardNo.length() - 4)));
-            return StubServer.html("绑定银行卡", str(bank, "bankName") + " 尾号 " + cardNo.substring(cardNo.length() - 4) + " 的银行卡已绑定，预留手机号 " + mobile + "。");
+            return StubServer.html("绑定银行卡", str(bank, "bankName") + " 尾号 " + cardNo.substring(cardNo.length() - 4) + " 的银行卡已绑定，预留手机号 " + mobile + "。<a href=\"javascript:AndroidJs.bindBankCardBack()\">完成</a>");
         });
         s.post("/app/user/bank_card/del", LOGIN, r -> {
             s.remove("bankCards", card(s, r, "userBankCardId"));

@@ -84,7 +84,7 @@ class RecordApi {
             for (JsonObject p : where(s.all("prepays"), "hosNo", str(stay, "hosNo"))) {
                 if (num(p, "status") != 1) continue;
                 prepaid += num(p, "amount");
-                items.add(s.obj("dateTime", str(p, "payAt"), "prepayMoney", String.format("%.2f", num(p, "amount")), "prepayWay", str(p, "prepayWay")));
+                items.add(s.obj("dateTime", str(p, "createAt"), "prepayMoney", String.format("%.2f", num(p, "amount")), "prepayWay", str(p, "prepayWay")));
             }
             double cost = 0;
             for (JsonElement c : stay.getAsJsonArray("costs")) cost += num(c.getAsJsonObject(), "itemSum");
@@ -103,7 +103,7 @@ class RecordApi {
             if (amount <= 0) throw fail("预交金额需大于 0");
             JsonObject h = HospitalApi.hospital(s, str(stay, "hospitalCode"));
             JsonObject p = s.insert("prepays", s.obj("userId", str(r.user, "id"), "hosNo", str(stay, "hosNo"), "patientName", str(stay, "name"),
-                    "hospitalCode", str(h, "hospitalCode"), "hospitalName", str(h, "hospitalName"), "amount", amount, "prepayWay", "银行卡", "createAt", StubServer.now()));
+                    "hospitalCode", str(h, "hospitalCode"), "hospitalName", str(h, "hospitalName"), "amount", amount, "prepayWay", "2", "createAt", StubServer.now()));
             return str(PayApi.create(s, r.user, str(h, "hospitalName") + " 住院预交金", amount, "prepays", p, "status", 0, 1, 2, 3), "payNo");
         });
         s.get("/app/hospital_prepay/all/list", LOGIN, r -> {

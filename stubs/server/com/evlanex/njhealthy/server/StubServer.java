@@ -444,6 +444,11 @@ public class StubServer {
         return smsCodes.get(phone);
     }
 
+    /** 服务端记下的用户字段，如推送 token（测试读它，如同后台查看） */
+    public synchronized String userField(String mobile, String key) {
+        return str(find("users", "mobile", mobile), key);
+    }
+
     void checkSms(String phone, String code) {
         if (code == null) throw fail("请输入验证码");
         if (phone == null || !code.equals(smsCodes.get(phone))) throw fail("验证码错误");

@@ -31,5 +31,30 @@ public class HospitalBillBean {
      * 住院清单的一项
      */
     public static class Hospitalization {
+        private String date;
+        private String itemName;
+        private int itemNum;
+        private double itemPrice;
+        private double itemSum; // 金额 = 单价 × 数量
+
+        public String getDate() {
+            return date;
+        }
+
+        public String getItemName() {
+            return itemName;
+        }
+
+        public int getItemNum() {
+            return itemNum;
+        }
+
+        public double getItemPrice() {
+            return itemPrice;
+        }
+
+        public double getItemSum() {
+            return itemSum;
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.evlanex.njhealthy.mvp.new_presenter;
 
+import com.hjq.toast.ToastUtils;
 import com.evlanex.njhealthy.common.MyActivity;
 import com.evlanex.njhealthy.http.CommonSchedulers;
 import com.evlanex.njhealthy.http.Http;
@@ -36,7 +37,8 @@ public class AddBankCardPresenter implements AddBankCardContact.Presenter {
 
                     @Override
                     public void fail(int code, String msg) {
-                        view.showErrorMsg(msg);
+                        // 页面的 showErrorMsg 不提示，失败在这里提示
+                        ToastUtils.show(msg);
                     }
                 }));
     }
@@ -55,7 +57,8 @@ public class AddBankCardPresenter implements AddBankCardContact.Presenter {
 
                     @Override
                     public void fail(int code, String msg) {
-                        view.showErrorMsg(msg);
+                        // 页面的 showErrorMsg 不提示，失败在这里提示
+                        ToastUtils.show(msg);
                     }
                 }));
     }

@@ -99,6 +99,10 @@ public class AppointRecordListActivity extends MyActivity<AppointOrderListPresen
 
     @Override
     protected void initView() {
+        // The default range runs from 14 days back (offset -14) to the current day (offset 0). It
+        // is set before initRecycleView, which may move the end to the appointment date passed in.
+        tvStartDate.setText(DateUtil.getSpaceDate(null, -14, DateUtil.FORMAT_YMD));
+        tvEndDate.setText(DateUtil.getSpaceDate(null, 0, DateUtil.FORMAT_YMD));
         initRecycleView();
         // Load-more stays off until the first response shows there is more than one page.
         refreshLayout.setEnableLoadMore(false);
@@ -107,9 +111,6 @@ public class AppointRecordListActivity extends MyActivity<AppointOrderListPresen
 
     @Override
     protected void initData() {
-        // The default range runs from 14 days back (offset -14) to the current day (offset 0).
-        tvStartDate.setText(DateUtil.getSpaceDate(null, -14, DateUtil.FORMAT_YMD));
-        tvEndDate.setText(DateUtil.getSpaceDate(null, 0, DateUtil.FORMAT_YMD));
         RxBus.getDefault()
                 .toObservable(String.class)
                 .subscribe(new Consumer<String>() {

@@ -55,6 +55,7 @@ public class BankCardListActivity extends MyActivity<BankCardListPresenter>
 
     @Override
     protected void initView() {
+        getTitleBar().setRightTitle("添加");
         initRecycleView();
         refreshLayout.setOnRefreshListener(this);
 

@@ -273,6 +273,8 @@ public class OrderDetailActivity extends MyActivity<AppointRecordDetailPresenter
     @Override
     public void cancelAppointSuccess() {
         ToastUtils.show("退号成功");
+        // RESULT_OK makes the record list reload the cancelled record
+        setResult(RESULT_OK);
         finish();
     }
 

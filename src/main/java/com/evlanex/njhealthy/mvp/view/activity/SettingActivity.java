@@ -80,8 +80,7 @@ public class SettingActivity extends MyActivity<LogoutPresenter> implements Logo
         } else {
             llOther.setVisibility(View.VISIBLE);
             llAccount.setVisibility(View.VISIBLE);
-            Hawk.get("is_wx_login", false);
-            rlConvenientLogin.setVisibility(View.GONE);
+            rlConvenientLogin.setVisibility(Hawk.get("is_wx_login", false) ? View.GONE : View.VISIBLE);
         }
 
     }

@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evlanex.njhealthy.R;
 import com.evlanex.njhealthy.http.response.CommentBean;
+import com.evlanex.njhealthy.mvp.view.widget.StarBarView;
 
 import java.util.List;
 
@@ -23,7 +24,10 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, CommentBean item) {
-        // CommentBean has no readable fields yet, so the row has nothing to show.
+        helper.setText(R.id.tv_name, item.getUserName());
+        helper.setText(R.id.tv_time, item.getCreateAt());
+        helper.setText(R.id.tv_content, item.getContent());
+        ((StarBarView) helper.getView(R.id.starBarView)).setStarRating(item.getScore());
     }
 
     @Override

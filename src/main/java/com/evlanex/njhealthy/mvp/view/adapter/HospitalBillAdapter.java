@@ -10,7 +10,7 @@ import com.evlanex.njhealthy.http.response.HospitalBillBean;
 import java.util.List;
 
 /**
- * The items of an inpatient bill.
+ * The items of an inpatient bill: date, name, unit price × count, and amount.
  */
 public class HospitalBillAdapter extends BaseQuickAdapter<HospitalBillBean.Hospitalization, BaseViewHolder> {
 
@@ -20,6 +20,9 @@ public class HospitalBillAdapter extends BaseQuickAdapter<HospitalBillBean.Hospi
 
     @Override
     protected void convert(BaseViewHolder helper, HospitalBillBean.Hospitalization item) {
-        // HospitalBillBean.Hospitalization has no readable fields yet, so the row has nothing to show.
+        helper.setText(R.id.tv_date, item.getDate());
+        helper.setText(R.id.tv_name, item.getItemName());
+        helper.setText(R.id.tv_num, "¥" + String.format("%.2f", item.getItemPrice()) + " × " + item.getItemNum());
+        helper.setText(R.id.tv_sum, "¥" + String.format("%.2f", item.getItemSum()));
     }
 }

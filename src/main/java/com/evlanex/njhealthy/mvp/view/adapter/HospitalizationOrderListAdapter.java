@@ -10,7 +10,7 @@ import com.evlanex.njhealthy.http.response.HospitalizationOrderBean;
 import java.util.List;
 
 /**
- * Inpatient prepayment orders.
+ * Inpatient prepayment orders: hospital, state, patient, admission number, time and amount.
  */
 public class HospitalizationOrderListAdapter extends BaseQuickAdapter<HospitalizationOrderBean, BaseViewHolder> {
 
@@ -20,6 +20,12 @@ public class HospitalizationOrderListAdapter extends BaseQuickAdapter<Hospitaliz
 
     @Override
     protected void convert(BaseViewHolder helper, HospitalizationOrderBean item) {
-        // HospitalizationOrderBean has no readable fields yet, so the row has nothing to show.
+        helper.setText(R.id.tv_hospital, item.getHospitalName());
+        helper.setText(R.id.tv_patient_name, item.getPatientName());
+        helper.setText(R.id.tv_hosno, item.getHosNo());
+        helper.setText(R.id.tv_time, item.getCreateAt());
+        helper.setText(R.id.tv_price, "¥" + String.format("%.2f", item.getAmount()));
+        String[] states = {"待支付", "已支付", "已关闭", "已退款"};
+        helper.setText(R.id.tv_state, item.getStatus() >= 0 && item.getStatus() < states.length ? states[item.getStatus()] : "");
     }
 }

@@ -169,6 +169,10 @@ public class CertificationActivityTest {
         return null;
     }
 
+    static String text(View root, int viewId) {
+        return ((TextView) root.findViewById(viewId)).getText().toString();
+    }
+
     static void setText(Activity a, int viewId, String text) {
         ((EditText) a.findViewById(viewId)).setText(text);
     }

@@ -6,17 +6,23 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evlanex.njhealthy.AppServer;
 import com.evlanex.njhealthy.R;
 import com.evlanex.njhealthy.aspect.SingleClickAspect;
 
+import java.lang.reflect.Field;
+
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Steps a user takes on the screens of J25..J31: open, tap rows, pick in a picker screen, pick a date. */
@@ -40,29 +46,70 @@ final class JobSteps {
         return open(shadowOf(screen).getNextStartedActivity());
     }
 
-    static BaseQuickAdapter<?, ?> adapter(Activity screen) {
-        return (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter();
+    static BaseQuickAdapter<?, ?> adapter(Activity screen, int listId) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(listId)).getAdapter();
     }
 
-    /** Waits for the list on the screen to hold the row, then taps it. */
-    static void tapRow(Activity screen, int row) {
-        RecyclerView rv = screen.findViewById(R.id.recyclerView);
+    static BaseQuickAdapter<?, ?> adapter(Activity screen) {
+        return adapter(screen, R.id.recyclerView);
+    }
+
+    /** Waits for the list to hold the row and returns the row's view. */
+    static View row(Activity screen, int listId, int row) {
+        RecyclerView rv = screen.findViewById(listId);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
         AppServer.waitUntil(() -> adapter.getData().size() > row);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 4000);
         allowClick();
-        rv.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount() + row).itemView.performClick();
+        return rv.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount() + row).itemView;
     }
 
-    /** Taps the view that opens a picker screen, taps the picker's row and hands its answer back. */
-    static void pick(Activity screen, int viewId, int row) {
+    static void tapRow(Activity screen, int listId, int row) {
+        row(screen, listId, row).performClick();
+    }
+
+    static void tapRow(Activity screen, int row) {
+        tapRow(screen, R.id.recyclerView, row);
+    }
+
+    /** Taps the view showing the text in the dialog shown last (a sheet of choices). */
+    static void tapInDialog(String text) {
+        allowClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view that opens a picker screen for a result and opens that screen. */
+    static Activity openPicker(Activity screen, int viewId) {
         allowClick();
         screen.findViewById(viewId).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        Activity picker = open(started.intent);
+        shadowOf(screen).getNextStartedActivity();
+        return open(shadowOf(screen).getNextStartedActivityForResult().intent);
+    }
+
+    /** Hands what the picker set as its result back to the screen. */
+    static void answer(Activity screen, Activity picker) {
+        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Picks the row of the list on the picker screen the view opens. */
+    static void pick(Activity screen, int viewId, int row) {
+        Activity picker = openPicker(screen, viewId);
         tapRow(picker, row);
-        shadowOf(screen).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        answer(screen, picker);
     }
 
     /** Taps the view that opens the date picker and picks the day (month 1..12). */
@@ -78,8 +125,19 @@ final class JobSteps {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** SingleClick drops a second click within a second; a user's next tap comes later. */
+    /**
+     * A user's next tap comes later: the looper has run ButterKnife's re-enabling of clicks (lost when a
+     * test ends right after a click), and SingleClick's second is over.
+     */
     static void allowClick() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         SingleClickAspect.ajc$inlineAccessFieldSet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime(0);
     }
 }

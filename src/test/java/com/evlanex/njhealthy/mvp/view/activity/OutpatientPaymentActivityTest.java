@@ -14,6 +14,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.evlanex.njhealthy.AppServer;
 import com.evlanex.njhealthy.R;
 import com.evlanex.njhealthy.aspect.SingleClickAspect;
@@ -21,9 +23,11 @@ import com.evlanex.njhealthy.http.Http;
 import com.evlanex.njhealthy.http.HttpApi;
 import com.evlanex.njhealthy.http.response.SimpleHospitalBean;
 import com.evlanex.njhealthy.http.util.RequestBodyUtil;
+import com.evlanex.njhealthy.mvp.view.adapter.OutpatientPaymentAdapter;
 import com.evlanex.njhealthy.server.StubServer;
 import com.google.gson.Gson;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,8 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** J21: the past visit's bill at H001 is paid by card and shows in the outpatient orders. */
+/** J21: the past visit's bill at H001 is paid by card, shows in the outpatient orders and is refunded. */
 @RunWith(RobolectricTestRunner.class)
 public class OutpatientPaymentActivityTest {
 
@@ -48,7 +53,7 @@ public class OutpatientPaymentActivityTest {
     }
 
     @Test
-    public void paysVisitBillByCardThenListsOrder() {
+    public void paysVisitBillByCardThenRefundsFromOrders() {
         addCard("6222020000001234");
         OutpatientPaymentActivity list = Robolectric.buildActivity(OutpatientPaymentActivity.class).setup().get();
         AppServer.waitUntil(() -> "张明".equals(text(list, R.id.tv_patient)));
@@ -65,13 +70,38 @@ public class OutpatientPaymentActivityTest {
         click(detail, R.id.btn);
         Intent pay = next(detail);
         assertEquals("96.00", pay.getStringExtra("payMoney"));
-        assertEquals("支付成功", payByCard(pay).getStringExtra("payTag"));
+        assertEquals("支付成功", payByCard(server, pay).getStringExtra("payTag"));
 
         OutOrderListActivity orders = Robolectric.buildActivity(OutOrderListActivity.class).setup().get();
         RecyclerView rows = orders.findViewById(com.xw.R.id.recyclerView);
         AppServer.waitUntil(() -> rows.getChildCount() > 0);
         assertEquals("已支付", text(rows.getChildAt(0), R.id.tv_state));
         assertEquals("¥96.00", text(rows.getChildAt(0), R.id.tv_price));
+
+        rows.getChildAt(0).performClick();
+        Intent toPaid = shadowOf(orders).getNextStartedActivityForResult().intent;
+        OutpatientDetailActivity paid = Robolectric.buildActivity(OutpatientDetailActivity.class, toPaid).setup().get();
+        assertEquals("退费", text(paid, R.id.btn));
+        click(paid, R.id.btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        AppServer.waitUntil(paid::isFinishing);
+        shadowOf(orders).receiveResult(toPaid, shadowOf(paid).getResultCode(), null);
+        AppServer.waitUntil(() -> "已退费".equals(text(rows.getChildAt(0), R.id.tv_state)));
+    }
+
+    @Test
+    public void billsNeedHospitalAndKeepToDates() {
+        OutpatientPaymentActivity list = Robolectric.buildActivity(OutpatientPaymentActivity.class).setup().get();
+        AppServer.waitUntil(() -> "张明".equals(text(list, R.id.tv_patient)));
+        pickDate(list, R.id.ll_start_date, 2024, 5, 1);
+        System.out.println("START " + text(list, R.id.tv_start_date) + " toasts " + ShadowToast.shownToastCount());
+        assertEquals("请选择医院", ShadowToast.getTextOfLatestToast());
+
+        choose(list, R.id.rl_choose_hospital, "SimpleHospitalBean", bean(SimpleHospitalBean.class, H001));
+        OutpatientPaymentAdapter bills = (OutpatientPaymentAdapter) ((RecyclerView) list.findViewById(R.id.rv)).getAdapter();
+        AppServer.waitUntil(() -> bills.getData().size() == 1);
+        pickDate(list, R.id.ll_end_date, 2024, 5, 9);
+        AppServer.waitUntil(() -> bills.getData().isEmpty());
     }
 
     //------------- 各测试共用 -------------
@@ -88,8 +118,15 @@ public class OutpatientPaymentActivityTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** 点击（先复位防重复点击） */
+    /** 点击（先复位 ButterKnife 的防抖和 @SingleClick：上一次点击的复位可能随上一个测试的主线程队列丢了） */
     static void click(Activity a, int id) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         SingleClickAspect.ajc$inlineAccessFieldSet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime(0);
         a.findViewById(id).performClick();
     }
@@ -126,7 +163,7 @@ public class OutpatientPaymentActivityTest {
     }
 
     /** 收银台用第一张卡付款：发验证码，在支付框输入短信里的验证码；返回结果页的 Intent */
-    Intent payByCard(Intent pay) {
+    static Intent payByCard(StubServer server, Intent pay) {
         PayActivity activity = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
         AppServer.waitUntil(() -> activity.findViewById(R.id.btn_confirm).getVisibility() == View.VISIBLE);
         click(activity, R.id.btn_confirm);

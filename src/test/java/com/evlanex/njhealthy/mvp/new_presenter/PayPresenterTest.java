@@ -1,0 +1,79 @@
+package com.evlanex.njhealthy.mvp.new_presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.evlanex.njhealthy.AppServer;
+import com.evlanex.njhealthy.R;
+import com.evlanex.njhealthy.mvp.view.activity.AddBankCardActivity;
+import com.evlanex.njhealthy.mvp.view.activity.AppointUi;
+import com.evlanex.njhealthy.mvp.view.activity.PayActivity;
+import com.evlanex.njhealthy.mvp.view.activity.PayForResultActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The cashier's branches: pay types from the server, wallets that answer unpaid, failed card payments. */
+@RunWith(RobolectricTestRunner.class)
+public class PayPresenterTest {
+
+    private String payNo;
+
+    @Before
+    public void setUp() {
+        AppointUi.start(true);
+        payNo = AppointUi.book(AppointUi.slot("DR1005").getScheduleId(), "11");
+    }
+
+    @Test
+    public void serverPayTypesAreShownAndWalletsLeaveTheOrderUnpaid() {
+        PayActivity screen = cashier("makeAppoint");
+        AppServer.waitUntil(() -> "去绑定银行卡".equals(AppointUi.text(screen.getWindow().getDecorView(), R.id.tv_bank_name)));
+        for (int row : new int[]{R.id.ll_db, R.id.rl_wx_pay, R.id.rl_ali_pay}) {
+            assertEquals(View.VISIBLE, screen.findViewById(row).getVisibility());
+        }
+        AppointUi.tap(screen.findViewById(R.id.rl_wx_pay));
+        AppointUi.tap(screen.findViewById(R.id.btn_confirm));
+        AppServer.waitUntil(() -> "支付失败,原因:您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        AppointUi.tap(screen.findViewById(R.id.rl_ali_pay));
+        AppointUi.tap(screen.findViewById(R.id.btn_confirm));
+        AppServer.waitUntil(() -> "已取消支付".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertNotEquals(200, AppointUi.api().goToBankQueryPayResult(payNo).blockingFirst().getCode());
+        AppointUi.tap(screen.findViewById(R.id.rl_choose_bank));
+        assertEquals(AddBankCardActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefusedAndTheThirdFailureEndsOnTheFailurePage() {
+        AppointUi.addCard();
+        PayActivity screen = cashier("record");
+        AppServer.waitUntil(() -> "中国工商银行".equals(AppointUi.text(screen.getWindow().getDecorView(), R.id.tv_bank_name)));
+        AppointUi.tap(screen.findViewById(R.id.btn_confirm));
+        AppServer.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("Pay") != null);
+        TextView code = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Pay")).getDialog().findViewById(R.id.pay_pwd_view);
+        for (int i = 0; i < 2; i++) {
+            code.setText("000000");
+            AppServer.waitUntil(() -> code.length() == 0 && "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        code.setText("000000");
+        PayForResultActivity result = AppointUi.follow(screen, PayForResultActivity.class);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.ll_failed).getVisibility());
+        assertEquals("验证码错误", AppointUi.text(result.getWindow().getDecorView(), R.id.tv_reason));
+    }
+
+    private PayActivity cashier(String flag) {
+        return AppointUi.open(PayActivity.class, new Intent().putExtra("payNo", payNo).putExtra("flag", flag)
+                .putExtra("payMoney", "15.00").putExtra("hosIdAndPatientId", "H001,11,2030-01-01"));
+    }
+}

@@ -1,0 +1,45 @@
+package com.evlanex.njhealthy.mvp.view.activity;
+
+import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityTest.H001;
+import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityTest.bean;
+import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityTest.choose;
+import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityTest.pickDate;
+import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityTest.text;
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evlanex.njhealthy.AppServer;
+import com.evlanex.njhealthy.R;
+import com.evlanex.njhealthy.http.response.SimpleHospitalBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J23: the prescription written at the demo user's past visit to H001. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPrescriptionActivityTest {
+
+    @Before
+    public void setUp() {
+        AppServer.start();
+        AppServer.loginDemoUser();
+    }
+
+    @Test
+    public void listsVisitPrescriptionForHospitalAndDates() {
+        MyPrescriptionActivity activity = Robolectric.buildActivity(MyPrescriptionActivity.class).setup().get();
+        AppServer.waitUntil(() -> "张明".equals(text(activity, R.id.tv_patient)));
+        choose(activity, R.id.rl_choose_hospital, "SimpleHospitalBean", bean(SimpleHospitalBean.class, H001));
+        pickDate(activity, R.id.ll_start_date, 2024, 5, 1);
+        RecyclerView rows = activity.findViewById(R.id.rv);
+        AppServer.waitUntil(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tv_diagnosis) != null);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("诊断：原发性高血压", text(rows.getChildAt(0), R.id.tv_diagnosis));
+        assertEquals("心血管内科  王建国", text(rows.getChildAt(0), R.id.tv_department));
+        assertEquals("2024-05-10 08:00:00", text(rows.getChildAt(0), R.id.tv_time));
+    }
+}

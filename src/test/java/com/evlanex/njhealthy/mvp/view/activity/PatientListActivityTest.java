@@ -1,0 +1,88 @@
+package com.evlanex.njhealthy.mvp.view.activity;
+
+import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.choose;
+import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.click;
+import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.fillPerson;
+import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.photo;
+import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.row;
+import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.setText;
+import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evlanex.njhealthy.AppServer;
+import com.evlanex.njhealthy.R;
+import com.evlanex.njhealthy.http.Http;
+import com.evlanex.njhealthy.http.HttpApi;
+import com.evlanex.njhealthy.http.response.PatientBean;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J12: the patient list; add a patient, open, edit and delete it. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientListActivityTest {
+
+    @Before
+    public void setUp() {
+        AppServer.start();
+        AppServer.loginDemoUser();
+    }
+
+    @Test
+    public void addOpenEditAndDeleteAPatient() {
+        PatientListActivity list = Robolectric.buildActivity(PatientListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        AppServer.waitUntil(() -> list.patientBeanList.size() == 1);
+        assertEquals("320102********1234", text(row(rows, 0), R.id.tv_number));
+
+        click(list.getTitleBar().getRightView());
+        Intent asked = shadowOf(list).getNextStartedActivity();
+        AddPatientActivity add = Robolectric.buildActivity(AddPatientActivity.class, asked).setup().get();
+        AppServer.waitUntil(() -> "居民身份证".equals(text(add.getWindow().getDecorView(), R.id.tv_cardType)));
+        photo(add, R.id.iv_idCard_front);
+        photo(add, R.id.iv_idCard_back);
+        fillPerson(add, "张小明", "320106200003150042");
+        choose(add, R.id.tv_choose_nation, "汉族");
+        choose(add, R.id.tv_relation, "子女");
+        click(add.findViewById(R.id.btn_confirm));
+        AppServer.waitUntil(add::isFinishing);
+        shadowOf(list).receiveResult(asked, shadowOf(add).getResultCode(), null);
+        AppServer.waitUntil(() -> list.patientBeanList.size() == 2);
+        assertEquals("子女", text(row(rows, 1), R.id.tv_relation));
+
+        click(row(rows, 1));
+        asked = shadowOf(list).getNextStartedActivity();
+        PatientDetailActivity detail = Robolectric.buildActivity(PatientDetailActivity.class, asked).setup().get();
+        View page = detail.getWindow().getDecorView();
+        assertEquals("张小明", text(page, R.id.et_real_name));
+        assertEquals("女", text(page, R.id.tv_choose_sex));
+        click(detail.getTitleBar().getRightView());
+        setText(detail, R.id.et_contact_number, "13900000022");
+        click(detail.getTitleBar().getRightView());
+        AppServer.waitUntil(() -> "编辑".equals(detail.getTitleBar().getRightView().getText().toString()));
+        assertEquals("13900000022", patients().get(1).getContactPhone());
+
+        click(detail.findViewById(R.id.btn_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        AppServer.waitUntil(detail::isFinishing);
+        shadowOf(list).receiveResult(asked, shadowOf(detail).getResultCode(), null);
+        AppServer.waitUntil(() -> list.patientBeanList.size() == 1);
+        assertEquals(1, patients().size());
+    }
+
+    static List<PatientBean> patients() {
+        return Http.http.createApi(HttpApi.class).getPatientList().blockingFirst().getData();
+    }
+}

@@ -1,0 +1,68 @@
+package com.evlanex.njhealthy.mvp.view.activity;
+
+import static com.evlanex.njhealthy.mvp.view.activity.JobSteps.adapter;
+import static com.evlanex.njhealthy.mvp.view.activity.JobSteps.text;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evlanex.njhealthy.AppServer;
+import com.evlanex.njhealthy.R;
+import com.evlanex.njhealthy.http.Http;
+import com.evlanex.njhealthy.http.HttpApi;
+import com.evlanex.njhealthy.http.response.QueueUpBean;
+import com.evlanex.njhealthy.http.response.WaitTreatmentBean;
+import com.evlanex.njhealthy.http.util.RequestBodyUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J26: today's booked visit in the waiting list of its hospital and patient, and in the queue of its department. */
+@RunWith(RobolectricTestRunner.class)
+public class WaitTreatmentActivityTest {
+
+    @Before
+    public void setUp() {
+        AppServer.start();
+        AppServer.loginDemoUser();
+    }
+
+    /** Books the demo patient into today's all-day emergency clinic of 江北中心医院 (no fee). */
+    static void bookEmergencyToday() {
+        Map<String, Object> body = new HashMap<>();
+        body.put("sid", "DR2003-" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "-0");
+        body.put("patientId", 11);
+        Http.http.createApi(HttpApi.class).makeAppoint(RequestBodyUtil.creatJsonRequestBody(body)).blockingFirst();
+    }
+
+    @Test
+    public void showsTodaysVisitInWaitingListAndQueue() {
+        bookEmergencyToday();
+        WaitTreatmentActivity wait = JobSteps.open(new Intent(RuntimeEnvironment.getApplication(), WaitTreatmentActivity.class));
+        AppServer.waitUntil(() -> "张明".equals(text(wait, R.id.tv_patient)));
+        JobSteps.pick(wait, R.id.rl_choose_hospital, 1);
+        AppServer.waitUntil(() -> adapter(wait).getData().size() == 1);
+        WaitTreatmentBean mine = (WaitTreatmentBean) adapter(wait).getData().get(0);
+        System.out.println("WAIT " + mine.getDepartmentName() + mine.getDoctorName() + mine.getSourceNumber() + " " + mine.getCurrentNumber() + " " + mine.getWaitNum());
+
+        QueueUpQueryActivity queue = JobSteps.open(new Intent(RuntimeEnvironment.getApplication(), QueueUpQueryActivity.class));
+        JobSteps.pick(queue, R.id.rl_choose_hospital, 1);
+        Activity departments = JobSteps.openPicker(queue, R.id.rl_choose_dep);
+        JobSteps.tapRow(departments, R.id.rv_left, 2);
+        JobSteps.tapRow(departments, R.id.rv_right, 0);
+        JobSteps.answer(queue, departments);
+        System.out.println("DEP " + text(queue, R.id.tv_dep));
+        AppServer.waitUntil(() -> adapter(queue).getData().size() == 1);
+        QueueUpBean q = (QueueUpBean) adapter(queue).getData().get(0);
+        System.out.println("QUEUE " + q.getItemName() + " " + q.getAddress() + " " + q.getQueueNumber() + " " + q.getCurrentNumber() + " " + q.getWaitNum());
+    }
+}
