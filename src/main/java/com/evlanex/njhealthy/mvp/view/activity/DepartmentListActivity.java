@@ -118,6 +118,7 @@ public class DepartmentListActivity extends MyActivity<DepartmentListPresenter> 
                     intent.putExtra("hospitalName", tv_name.getText().toString());
                     intent.putExtra("departmentCode", department.getDcode());
                     intent.putExtra("departmentName", department.getDepartment());
+                    intent.putExtra("Department", department);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {

@@ -23,6 +23,7 @@ import com.baidu.ocr.ui.camera.CameraActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evlanex.njhealthy.AppServer;
 import com.evlanex.njhealthy.R;
+import com.evlanex.njhealthy.common.MyApplication;
 import com.evlanex.njhealthy.aspect.SingleClickAspect;
 import com.evlanex.njhealthy.common.ConstData;
 import com.evlanex.njhealthy.http.Http;
@@ -56,6 +57,7 @@ public class CertificationActivityTest {
     @Before
     public void setUp() {
         server = AppServer.start();
+        MyApplication.getInstance().init();
     }
 
     @Test

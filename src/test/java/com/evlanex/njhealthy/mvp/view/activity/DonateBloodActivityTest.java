@@ -34,8 +34,7 @@ public class DonateBloodActivityTest {
 
     @Before
     public void setUp() {
-        AppServer.start();
-        AppServer.loginDemoUser();
+        JobSteps.start();
     }
 
     @Test

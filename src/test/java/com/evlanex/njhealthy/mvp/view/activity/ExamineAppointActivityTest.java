@@ -33,8 +33,7 @@ public class ExamineAppointActivityTest {
 
     @Before
     public void setUp() {
-        AppServer.start();
-        AppServer.loginDemoUser();
+        JobSteps.start();
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evlanex.njhealthy.AppServer;
 import com.evlanex.njhealthy.R;
 import com.evlanex.njhealthy.aspect.SingleClickAspect;
+import com.evlanex.njhealthy.common.MyApplication;
+import com.evlanex.njhealthy.server.StubServer;
 
 import java.lang.reflect.Field;
 
@@ -29,6 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 final class JobSteps {
 
     private JobSteps() {
+    }
+
+    /** A fresh server and the app as a later launch left it (initialised, the demo user logged in). */
+    static StubServer start() {
+        StubServer server = AppServer.start();
+        MyApplication.getInstance().init();
+        AppServer.loginDemoUser();
+        return server;
     }
 
     @SuppressWarnings("unchecked")

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlanex.njhealthy.AppServer;
 import com.evlanex.njhealthy.R;
+import com.evlanex.njhealthy.common.MyApplication;
 import com.evlanex.njhealthy.http.Http;
 import com.evlanex.njhealthy.http.HttpApi;
 import com.evlanex.njhealthy.http.response.PatientBean;
@@ -37,6 +38,7 @@ public class PatientListActivityTest {
     @Before
     public void setUp() {
         AppServer.start();
+        MyApplication.getInstance().init();
         AppServer.loginDemoUser();
     }
 

@@ -27,8 +27,7 @@ public class PhysicalExaminationQueryActivityTest {
 
     @Before
     public void setUp() {
-        AppServer.start();
-        AppServer.loginDemoUser();
+        JobSteps.start();
     }
 
     @Test

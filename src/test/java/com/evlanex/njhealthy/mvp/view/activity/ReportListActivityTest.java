@@ -27,12 +27,12 @@ public class ReportListActivityTest {
 
     @Before
     public void setUp() {
-        AppServer.start();
-        AppServer.loginDemoUser();
+        JobSteps.start();
     }
 
     @Test
     public void listsTheVisitsReportsAndOpensThem() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         ReportListActivity list = JobSteps.open(new Intent(RuntimeEnvironment.getApplication(), ReportListActivity.class));
         AppServer.waitUntil(() -> "张明".equals(text(list, R.id.tv_patient)));
         JobSteps.pick(list, R.id.rl_choose_hospital, 0);

@@ -35,8 +35,7 @@ public class SelfPermitActivityTest {
 
     @Before
     public void setUp() {
-        server = AppServer.start();
-        AppServer.loginDemoUser();
+        server = JobSteps.start();
         Map<String, Object> card = new HashMap<>();
         card.put("mobile", AppServer.DEMO_PHONE);
         card.put("bankCardNum", "6222020200112233445");

@@ -29,7 +29,7 @@ public class TestStationActivityTest {
 
     @Before
     public void setUp() {
-        AppServer.start();
+        JobSteps.start();
         System.setProperty("amap.location", "32.0603,118.7969,南京市");
     }
 

@@ -32,8 +32,7 @@ public class WaitTreatmentActivityTest {
 
     @Before
     public void setUp() {
-        AppServer.start();
-        AppServer.loginDemoUser();
+        JobSteps.start();
     }
 
     /** Books the demo patient into today's all-day emergency clinic of 江北中心医院 (no fee). */
