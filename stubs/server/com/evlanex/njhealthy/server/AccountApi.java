@@ -253,6 +253,8 @@ class AccountApi {
         s.put(p, "relationName", "01".equals(str(p, "relation")) ? "本人" : s.typeName("relation", str(p, "relation")));
         s.put(p, "professionName", s.typeName("profession", str(p, "profession")));
         s.put(p, "maritalStatusName", s.typeName("marital_status", str(p, "maritalStatus")));
+        // app 送 "1"/"2"，列表和用户信息里按文字（男/女）读
+        if ("1".equals(str(p, "sex")) || "2".equals(str(p, "sex"))) p.addProperty("sex", "1".equals(str(p, "sex")) ? "男" : "女");
     }
 
     static Object saveAddress(StubServer s, StubServer.Req r, JsonObject a) {

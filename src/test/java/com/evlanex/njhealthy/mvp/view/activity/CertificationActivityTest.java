@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evlanex.njhealthy.AppServer;
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J11: a new user certifies the real name and then sees the verified identity. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,63 @@ public class CertificationActivityTest {
         assertEquals(ID_NO, ((TextView) shown.findViewById(R.id.tv_id_no)).getText().toString());
     }
 
+    @Test
+    public void submitStopsAtTheFirstMissingOrWrongField() {
+        loginNewUser(server, "13900000012");
+        CertificationActivity a = Robolectric.buildActivity(CertificationActivity.class).setup().get();
+        AppServer.waitUntil(() -> "居民身份证".equals(text(a.getWindow().getDecorView(), R.id.tv_cardType)));
+        View ensure = a.findViewById(R.id.btn_ensure);
+        click(ensure);
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        setText(a, R.id.et_real_name, "李华");
+        click(ensure);
+        assertEquals("请输入证件号码", ShadowToast.getTextOfLatestToast());
+        setText(a, R.id.et_idCard_number, "110105194912310021");
+        click(ensure);
+        assertEquals("证件号码格式不正确", ShadowToast.getTextOfLatestToast());
+        setText(a, R.id.et_idCard_number, ID_NO);
+        click(ensure);
+        assertEquals("请上传身份证人像面", ShadowToast.getTextOfLatestToast());
+        photo(a, R.id.iv_idCard_front);
+        click(ensure);
+        assertEquals("请上传身份证国徽面", ShadowToast.getTextOfLatestToast());
+        // a passport number needs no ID-number check, one photo, and the type change drops the old one
+        choose(a, R.id.tv_cardType, "护照");
+        setText(a, R.id.et_idCard_number, "E12345678");
+        click(ensure);
+        assertEquals("请上传证件照片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void verifiedUserIsRefusedWithTheServersMessage() {
+        AppServer.loginDemoUser();
+        CertificationActivity a = Robolectric.buildActivity(CertificationActivity.class).setup().get();
+        AppServer.waitUntil(() -> "居民身份证".equals(text(a.getWindow().getDecorView(), R.id.tv_cardType)));
+        photo(a, R.id.iv_idCard_front);
+        photo(a, R.id.iv_idCard_back);
+        fillPerson(a, "李华", ID_NO);
+        choose(a, R.id.tv_choose_nation, "汉族");
+        click(a.findViewById(R.id.btn_ensure));
+        AppServer.waitUntil(() -> "您已完成实名认证".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void realNameFirstGoesOnOnlyWithTypeNameAndNumber() {
+        RealNameFirstActivity a = Robolectric.buildActivity(RealNameFirstActivity.class).setup().get();
+        View page = a.getWindow().getDecorView();
+        AppServer.waitUntil(() -> "居民身份证".equals(text(page, R.id.tv_card_type)));
+        choose(a, R.id.tv_card_type, "护照");
+        assertEquals("护照", text(page, R.id.tv_card_type));
+        View next = a.findViewById(R.id.btn_next);
+        setText(a, R.id.et_real_name, "李华");
+        assertFalse(next.isEnabled());
+        setText(a, R.id.et_idcard_number, "E12345678");
+        assertTrue(next.isEnabled());
+        setText(a, R.id.et_real_name, " ");
+        assertFalse(next.isEnabled());
+    }
+
     // ---- shared helpers for the real-name, patient and address tests ----
 
     /** Logs a new phone in by the SMS code the server sent, storing what LoginPresenter stores. */
@@ -101,9 +161,10 @@ public class CertificationActivityTest {
         return RequestBodyUtil.creatJsonRequestBody(map);
     }
 
-    /** A click that ButterKnife's debounce and the SingleClick aspect let through. */
+    /** A click that ButterKnife's debounce (re-armed by a message a test's end may drop) and SingleClick let through. */
     static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         SingleClickAspect.ajc$inlineAccessFieldSet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime(0);
         assertTrue(view.performClick());
     }

@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Steps a user takes on the screens of J25..J31: open, tap rows, pick in a picker screen, pick a date. */
 final class JobSteps {
@@ -83,10 +84,15 @@ final class JobSteps {
         tapRow(screen, R.id.recyclerView, row);
     }
 
+    /** The view showing the text in the dialog shown last, or null. */
+    static View inDialog(String text) {
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
     /** Taps the view showing the text in the dialog shown last (a sheet of choices). */
     static void tapInDialog(String text) {
         allowClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        inDialog(text).performClick();
     }
 
     private static View find(View view, String text) {
@@ -129,6 +135,11 @@ final class JobSteps {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month - 1, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     static String text(Activity screen, int id) {

@@ -3,14 +3,18 @@ package com.evlanex.njhealthy.mvp.view.activity;
 import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityTest.H001;
 import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityTest.bean;
 import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityTest.choose;
+import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityTest.firstRow;
 import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityTest.pickDate;
 import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityTest.text;
 import static org.junit.Assert.assertEquals;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlanex.njhealthy.AppServer;
 import com.evlanex.njhealthy.R;
+import com.evlanex.njhealthy.common.MyApplication;
 import com.evlanex.njhealthy.http.response.SimpleHospitalBean;
 
 import org.junit.Before;
@@ -26,6 +30,7 @@ public class MyPrescriptionActivityTest {
     @Before
     public void setUp() {
         AppServer.start();
+        MyApplication.getInstance().init();
         AppServer.loginDemoUser();
     }
 
@@ -36,10 +41,10 @@ public class MyPrescriptionActivityTest {
         choose(activity, R.id.rl_choose_hospital, "SimpleHospitalBean", bean(SimpleHospitalBean.class, H001));
         pickDate(activity, R.id.ll_start_date, 2024, 5, 1);
         RecyclerView rows = activity.findViewById(R.id.rv);
-        AppServer.waitUntil(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tv_diagnosis) != null);
+        View row = firstRow(rows, R.id.tv_diagnosis);
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("诊断：原发性高血压", text(rows.getChildAt(0), R.id.tv_diagnosis));
-        assertEquals("心血管内科  王建国", text(rows.getChildAt(0), R.id.tv_department));
-        assertEquals("2024-05-10 08:00:00", text(rows.getChildAt(0), R.id.tv_time));
+        assertEquals("诊断：原发性高血压", text(row, R.id.tv_diagnosis));
+        assertEquals("心血管内科  王建国", text(row, R.id.tv_department));
+        assertEquals("2024-05-10 08:00:00", text(row, R.id.tv_time));
     }
 }

@@ -5,13 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,6 +21,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.evlanex.njhealthy.AppServer;
 import com.evlanex.njhealthy.R;
 import com.evlanex.njhealthy.aspect.SingleClickAspect;
+import com.evlanex.njhealthy.common.MyApplication;
 import com.evlanex.njhealthy.http.Http;
 import com.evlanex.njhealthy.http.HttpApi;
 import com.evlanex.njhealthy.http.response.SimpleHospitalBean;
@@ -49,6 +52,7 @@ public class OutpatientPaymentActivityTest {
     @Before
     public void setUp() {
         server = AppServer.start();
+        MyApplication.getInstance().init();
         AppServer.loginDemoUser();
     }
 
@@ -59,10 +63,9 @@ public class OutpatientPaymentActivityTest {
         AppServer.waitUntil(() -> "张明".equals(text(list, R.id.tv_patient)));
         choose(list, R.id.rl_choose_hospital, "SimpleHospitalBean", bean(SimpleHospitalBean.class, H001));
         pickDate(list, R.id.ll_start_date, 2024, 5, 1);
-        RecyclerView days = list.findViewById(R.id.rv);
-        AppServer.waitUntil(() -> days.getChildCount() > 0 && ((RecyclerView) days.getChildAt(0).findViewById(R.id.rv)).getChildCount() > 0);
-        assertEquals("2024-05-10", text(days.getChildAt(0), R.id.tv_date));
-        ((RecyclerView) days.getChildAt(0).findViewById(R.id.rv)).getChildAt(0).performClick();
+        View day = firstRow(list.findViewById(R.id.rv), R.id.tv_date);
+        assertEquals("2024-05-10", text(day, R.id.tv_date));
+        firstRow(day.findViewById(R.id.rv), R.id.tv_state).performClick();
 
         OutpatientDetailActivity detail = Robolectric.buildActivity(OutpatientDetailActivity.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
@@ -74,11 +77,11 @@ public class OutpatientPaymentActivityTest {
 
         OutOrderListActivity orders = Robolectric.buildActivity(OutOrderListActivity.class).setup().get();
         RecyclerView rows = orders.findViewById(com.xw.R.id.recyclerView);
-        AppServer.waitUntil(() -> rows.getChildCount() > 0);
-        assertEquals("已支付", text(rows.getChildAt(0), R.id.tv_state));
-        assertEquals("¥96.00", text(rows.getChildAt(0), R.id.tv_price));
+        View order = firstRow(rows, R.id.tv_state);
+        assertEquals("已支付", text(order, R.id.tv_state));
+        assertEquals("¥96.00", text(order, R.id.tv_price));
 
-        rows.getChildAt(0).performClick();
+        order.performClick();
         Intent toPaid = shadowOf(orders).getNextStartedActivityForResult().intent;
         OutpatientDetailActivity paid = Robolectric.buildActivity(OutpatientDetailActivity.class, toPaid).setup().get();
         assertEquals("退费", text(paid, R.id.btn));
@@ -94,7 +97,6 @@ public class OutpatientPaymentActivityTest {
         OutpatientPaymentActivity list = Robolectric.buildActivity(OutpatientPaymentActivity.class).setup().get();
         AppServer.waitUntil(() -> "张明".equals(text(list, R.id.tv_patient)));
         pickDate(list, R.id.ll_start_date, 2024, 5, 1);
-        System.out.println("START " + text(list, R.id.tv_start_date) + " toasts " + ShadowToast.shownToastCount());
         assertEquals("请选择医院", ShadowToast.getTextOfLatestToast());
 
         choose(list, R.id.rl_choose_hospital, "SimpleHospitalBean", bean(SimpleHospitalBean.class, H001));
@@ -132,7 +134,7 @@ public class OutpatientPaymentActivityTest {
     }
 
     /** 点开选择页，选择页把 bean 以 key 回传 */
-    static void choose(Activity a, int id, String key, android.os.Parcelable bean) {
+    static void choose(Activity a, int id, String key, Parcelable bean) {
         click(a, id);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(key, bean));
     }
@@ -140,9 +142,16 @@ public class OutpatientPaymentActivityTest {
     static void pickDate(Activity a, int id, int year, int month, int day) {
         click(a, id);
         DatePickerDialog dialog = null;
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof DatePickerDialog) dialog = (DatePickerDialog) d;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof DatePickerDialog) dialog = (DatePickerDialog) d;
         dialog.updateDate(year, month - 1, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 等列表的第一行（有 id 这个控件的行，不是空视图）显示出来 */
+    static View firstRow(RecyclerView rv, int id) {
+        AppServer.waitUntil(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(id) != null);
+        return rv.getChildAt(0);
     }
 
     /** 等下一个被打开的页面 */
@@ -152,24 +161,25 @@ public class OutpatientPaymentActivityTest {
         return next[0];
     }
 
-    static int addCard(String cardNo) {
+    /** 用演示用户的手机号绑一张工商银行卡 */
+    static void addCard(String cardNo) {
         Map<String, Object> body = new HashMap<>();
         body.put("mobile", AppServer.DEMO_PHONE);
         body.put("bankCardNum", cardNo);
         body.put("bankCode", "ICBC");
-        HttpApi api = Http.http.createApi(HttpApi.class);
-        api.addBankCardFirst(RequestBodyUtil.creatJsonRequestBody(body)).blockingFirst();
-        return api.getMyBankCardList().blockingFirst().getData().get(0).getId();
+        Http.http.createApi(HttpApi.class).addBankCardFirst(RequestBodyUtil.creatJsonRequestBody(body)).blockingFirst();
     }
 
     /** 收银台用第一张卡付款：发验证码，在支付框输入短信里的验证码；返回结果页的 Intent */
     static Intent payByCard(StubServer server, Intent pay) {
         PayActivity activity = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
-        AppServer.waitUntil(() -> activity.findViewById(R.id.btn_confirm).getVisibility() == View.VISIBLE);
+        AppServer.waitUntil(() -> "中国工商银行".equals(text(activity, R.id.tv_bank_name)));
         click(activity, R.id.btn_confirm);
         AppServer.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("Pay") != null);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Pay");
         ((TextView) dialog.getDialog().findViewById(R.id.pay_pwd_view)).setText(server.smsCode(AppServer.DEMO_PHONE));
-        return next(activity);
+        Intent r = next(activity);
+        System.out.println("RESULT " + r + " " + r.getExtras() + " toast " + ShadowToast.getTextOfLatestToast());
+        return r;
     }
 }

@@ -1,17 +1,23 @@
 package com.evlanex.njhealthy.mvp.view.activity;
 
+import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.body;
 import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.choose;
 import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.click;
 import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.fillPerson;
 import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.photo;
+import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.pickRegion;
 import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.row;
 import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.setText;
 import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,6 +88,45 @@ public class PatientListActivityTest {
         shadowOf(list).receiveResult(asked, shadowOf(detail).getResultCode(), null);
         AppServer.waitUntil(() -> list.patientBeanList.size() == 1);
         assertEquals(1, patients().size());
+    }
+
+    @Test
+    public void choosingAPatientWithMissingDataAsksToCompleteItFirst() {
+        addPatient(false, "王芳", "320102198506064415");
+        ChoosePatientActivity choose = Robolectric.buildActivity(ChoosePatientActivity.class,
+                new Intent().putExtra("realName", "张明")).setup().get();
+        RecyclerView rows = choose.findViewById(R.id.recyclerView);
+        AppServer.waitUntil(() -> choose.patientBeanList.size() == 2);
+        assertTrue(((CheckBox) row(rows, 0).findViewById(R.id.cb)).isChecked());
+        assertFalse(((CheckBox) row(rows, 1).findViewById(R.id.cb)).isChecked());
+
+        click(row(rows, 1));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        Intent asked = shadowOf(choose).getNextStartedActivity();
+        PatientDetailActivity detail = Robolectric.buildActivity(PatientDetailActivity.class, asked).setup().get();
+        setText(detail, R.id.et_contact_number, "13900000033");
+        pickRegion(detail, R.id.tv_choose_address, "江苏省", "南京市", "秦淮区");
+        setText(detail, R.id.et_address, "中华路 1 号");
+        choose(detail, R.id.tv_job, "农民");
+        choose(detail, R.id.tv_marital_status, "未婚");
+        click(detail.getTitleBar().getRightView());
+        AppServer.waitUntil(detail::isFinishing);
+        shadowOf(choose).receiveResult(asked, shadowOf(detail).getResultCode(), null);
+        AppServer.waitUntil(() -> choose.patientBeanList.get(1).getNeedAdd() == 0);
+
+        click(row(rows, 1));
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        PatientBean chosen = shadowOf(choose).getResultIntent().getParcelableExtra("PatientBean");
+        assertEquals("王芳", chosen.getRealName());
+        assertEquals("秦淮区", chosen.getArea());
+    }
+
+    /** Adds a patient of the demo user at the server: with or without the contact data. */
+    static void addPatient(boolean complete, String name, String idNo) {
+        Http.http.createApi(HttpApi.class).addPatient(complete
+                ? body("realName", name, "idNo", idNo, "idType", "01", "relation", "04", "sex", "2", "contactPhone", "13900000044",
+                "province", "江苏省", "city", "南京市", "area", "玄武区", "contactAddress", "珠江路 5 号", "profession", "21", "maritalStatus", "20")
+                : body("realName", name, "idNo", idNo, "idType", "01", "relation", "04")).blockingFirst();
     }
 
     static List<PatientBean> patients() {

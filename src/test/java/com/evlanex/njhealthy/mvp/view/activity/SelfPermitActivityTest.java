@@ -3,6 +3,7 @@ package com.evlanex.njhealthy.mvp.view.activity;
 import static com.evlanex.njhealthy.mvp.view.activity.JobSteps.adapter;
 import static com.evlanex.njhealthy.mvp.view.activity.JobSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,37 +44,68 @@ public class SelfPermitActivityTest {
         Http.http.createApi(HttpApi.class).addBankCardFirst(RequestBodyUtil.creatJsonRequestBody(card)).blockingFirst();
     }
 
-    @Test
-    public void ordersProjectPaysByCardAndListsOrder() {
+    /** Picks 市第一人民医院 and the project in the row, and orders it; the screen then started is returned by its caller. */
+    private static ProjectBranchActivity order(int row) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SelfPermitActivity.class).putExtra("title", "自助开单须知");
         SelfPermitActivity projects = JobSteps.open(start);
         AppServer.waitUntil(() -> "张明".equals(text(projects, R.id.tv_patient)));
         JobSteps.pick(projects, R.id.rl_choose_hospital, 0);
-        JobSteps.tapRow(projects, 0);
+        JobSteps.tapRow(projects, row);
         ProjectBranchActivity branch = JobSteps.next(projects);
         JobSteps.allowClick();
         branch.findViewById(R.id.btn).performClick();
         AppServer.waitUntil(() -> shadowOf(branch).peekNextStartedActivity() != null);
+        return branch;
+    }
 
-        PayActivity pay = JobSteps.next(branch);
+    /** Asks for the SMS code on the cashier; returns the box the code is typed in. */
+    private static EditText askCode(PayActivity pay) {
         AppServer.waitUntil(() -> "中国工商银行".equals(text(pay, R.id.tv_bank_name)));
         JobSteps.allowClick();
         pay.findViewById(R.id.btn_confirm).performClick();
         AppServer.waitUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("Pay") != null);
         DialogFragment dialog = (DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("Pay");
-        ((EditText) dialog.getDialog().findViewById(R.id.pay_pwd_view)).setText(server.smsCode(AppServer.DEMO_PHONE));
+        return dialog.getDialog().findViewById(R.id.pay_pwd_view);
+    }
+
+    private SelfPermitOrderBean onlyOrder(SelfPermitOrderActivity orders) {
+        AppServer.waitUntil(() -> adapter(orders).getData().size() == 1);
+        return (SelfPermitOrderBean) adapter(orders).getData().get(0);
+    }
+
+    @Test
+    public void ordersProjectPaysByCardAndListsOrder() {
+        PayActivity pay = JobSteps.next(order(0));
+        assertEquals("25.00", text(pay, R.id.tv_price));
+        askCode(pay).setText(server.smsCode(AppServer.DEMO_PHONE));
         AppServer.waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
         PayForResultActivity result = JobSteps.next(pay);
         JobSteps.allowClick();
         result.findViewById(R.id.btn_completed).performClick();
 
         SelfPermitOrderActivity orders = JobSteps.next(result);
-        AppServer.waitUntil(() -> adapter(orders).getData().size() == 1);
-        SelfPermitOrderBean order = (SelfPermitOrderBean) adapter(orders).getData().get(0);
-        System.out.println("ORDER " + order.getState() + " " + order.getHospitalName() + " " + order.getPatientName());
+        SelfPermitOrderBean order = onlyOrder(orders);
+        assertEquals("3 市第一人民医院 张明", order.getState() + " " + order.getHospitalName() + " " + order.getPatientName());
         JobSteps.tapRow(orders, 0);
         SelfPermitOrderDetailActivity detail = JobSteps.next(orders);
-        AppServer.waitUntil(() -> !text(detail, R.id.tv_state).isEmpty());
-        System.out.println("DETAIL " + text(detail, R.id.tv_state) + " " + text(detail, R.id.tv_total_money) + " " + text(detail, R.id.tv_hospital_address));
+        AppServer.waitUntil(() -> "审核通过".equals(text(detail, R.id.tv_state)));
+        assertEquals("25.00 玄武区长江路 68 号", text(detail, R.id.tv_total_money) + " " + text(detail, R.id.tv_hospital_address));
+    }
+
+    /** A free project needs no payment; a wrong SMS code is refused with the server's message and the order stays unpaid. */
+    @Test
+    public void freeProjectSkipsPaymentAndWrongCodeIsRefused() {
+        ProjectBranchActivity free = order(2);
+        assertEquals("开单成功", JobSteps.toast());
+        assertTrue(free.isFinishing());
+        assertEquals("3", onlyOrder(JobSteps.next(free)).getState());
+
+        PayActivity pay = JobSteps.next(order(0));
+        EditText box = askCode(pay);
+        String code = server.smsCode(AppServer.DEMO_PHONE);
+        box.setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        AppServer.waitUntil(() -> "验证码错误".equals(JobSteps.toast()));
+        HttpApi api = Http.http.createApi(HttpApi.class);
+        assertEquals("5", api.getSelfPermitOrdeList(new HashMap<>()).blockingFirst().getData().getContent().get(0).getState());
     }
 }

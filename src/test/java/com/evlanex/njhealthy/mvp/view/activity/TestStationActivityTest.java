@@ -2,13 +2,13 @@ package com.evlanex.njhealthy.mvp.view.activity;
 
 import static com.evlanex.njhealthy.mvp.view.activity.JobSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.amap.api.maps.MapView;
 import com.evlanex.njhealthy.AppServer;
@@ -20,8 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowActivity;
 
 /** J30: test stations on the map around the located user; a tapped station shows its details and navigation is offered. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +29,6 @@ public class TestStationActivityTest {
     @Before
     public void setUp() {
         JobSteps.start();
-        System.setProperty("amap.location", "32.0603,118.7969,南京市");
     }
 
     @After
@@ -38,17 +36,33 @@ public class TestStationActivityTest {
         System.clearProperty("amap.location");
     }
 
+    private static MapView map(TestStationActivity screen) {
+        return screen.findViewById(R.id.mapView);
+    }
+
     @Test
     public void showsStationsAroundTheFixAndOffersNavigation() {
+        System.setProperty("amap.location", "32.0603,118.7969,南京市");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        TestStationActivity map = JobSteps.open(new Intent(RuntimeEnvironment.getApplication(), TestStationActivity.class));
-        MapView mapView = map.findViewById(R.id.mapView);
-        AppServer.waitUntil(() -> mapView.getChildCount() == 3);
-        mapView.getChildAt(2).performClick();
-        assertEquals(View.VISIBLE, map.findViewById(R.id.ll_bottom).getVisibility());
-        System.out.println("STATION " + text(map, R.id.tv_name) + " " + text(map, R.id.tv_distance) + " " + text(map, R.id.tv_phone));
-        map.findViewById(R.id.btn_go).performClick();
+        TestStationActivity screen = JobSteps.open(new Intent(RuntimeEnvironment.getApplication(), TestStationActivity.class));
+        AppServer.waitUntil(() -> map(screen).getChildCount() == 3);
+        map(screen).getChildAt(2).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_bottom).getVisibility());
+        assertEquals("鼓楼区宁海路社区卫生服务中心 2.5km 咨询电话：025-20000002",
+                text(screen, R.id.tv_name) + " " + text(screen, R.id.tv_distance) + " " + text(screen, R.id.tv_phone));
+        JobSteps.allowClick();
+        screen.findViewById(R.id.btn_go).performClick();
         JobSteps.tapInDialog("高德地图");
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        assertEquals("请安装高德地图", JobSteps.toast());
+    }
+
+    /** The map needs the location: refusing the permission closes it. */
+    @Test
+    public void refusedLocationClosesTheMap() {
+        TestStationActivity screen = JobSteps.open(new Intent(RuntimeEnvironment.getApplication(), TestStationActivity.class));
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(screen.isFinishing());
+        assertEquals(0, map(screen).getChildCount());
     }
 }

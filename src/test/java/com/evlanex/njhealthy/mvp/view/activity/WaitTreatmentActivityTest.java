@@ -3,6 +3,8 @@ package com.evlanex.njhealthy.mvp.view.activity;
 import static com.evlanex.njhealthy.mvp.view.activity.JobSteps.adapter;
 import static com.evlanex.njhealthy.mvp.view.activity.JobSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,7 +37,7 @@ public class WaitTreatmentActivityTest {
         JobSteps.start();
     }
 
-    /** Books the demo patient into today's all-day emergency clinic of 江北中心医院 (no fee). */
+    /** Books the demo patient into today's all-day emergency clinic of 江北中心医院 (no fee, so paid at once). */
     static void bookEmergencyToday() {
         Map<String, Object> body = new HashMap<>();
         body.put("sid", "DR2003-" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "-0");
@@ -43,25 +45,48 @@ public class WaitTreatmentActivityTest {
         Http.http.createApi(HttpApi.class).makeAppoint(RequestBodyUtil.creatJsonRequestBody(body)).blockingFirst();
     }
 
+    private static <T extends Activity> T open(Class<T> screen) {
+        return JobSteps.open(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
     @Test
     public void showsTodaysVisitInWaitingListAndQueue() {
         bookEmergencyToday();
-        WaitTreatmentActivity wait = JobSteps.open(new Intent(RuntimeEnvironment.getApplication(), WaitTreatmentActivity.class));
+        WaitTreatmentActivity wait = open(WaitTreatmentActivity.class);
         AppServer.waitUntil(() -> "张明".equals(text(wait, R.id.tv_patient)));
         JobSteps.pick(wait, R.id.rl_choose_hospital, 1);
         AppServer.waitUntil(() -> adapter(wait).getData().size() == 1);
-        WaitTreatmentBean mine = (WaitTreatmentBean) adapter(wait).getData().get(0);
-        System.out.println("WAIT " + mine.getDepartmentName() + mine.getDoctorName() + mine.getSourceNumber() + " " + mine.getCurrentNumber() + " " + mine.getWaitNum());
+        WaitTreatmentBean visit = (WaitTreatmentBean) adapter(wait).getData().get(0);
+        assertEquals("急诊科 何军 001", visit.getDepartmentName() + " " + visit.getDoctorName() + " " + visit.getSourceNumber());
 
-        QueueUpQueryActivity queue = JobSteps.open(new Intent(RuntimeEnvironment.getApplication(), QueueUpQueryActivity.class));
+        QueueUpQueryActivity queue = open(QueueUpQueryActivity.class);
         JobSteps.pick(queue, R.id.rl_choose_hospital, 1);
         Activity departments = JobSteps.openPicker(queue, R.id.rl_choose_dep);
         JobSteps.tapRow(departments, R.id.rv_left, 2);
         JobSteps.tapRow(departments, R.id.rv_right, 0);
         JobSteps.answer(queue, departments);
-        System.out.println("DEP " + text(queue, R.id.tv_dep));
+        assertEquals("急诊科/急诊科", text(queue, R.id.tv_dep));
         AppServer.waitUntil(() -> adapter(queue).getData().size() == 1);
-        QueueUpBean q = (QueueUpBean) adapter(queue).getData().get(0);
-        System.out.println("QUEUE " + q.getItemName() + " " + q.getAddress() + " " + q.getQueueNumber() + " " + q.getCurrentNumber() + " " + q.getWaitNum());
+        QueueUpBean line = (QueueUpBean) adapter(queue).getData().get(0);
+        assertEquals("何军 诊室 急诊楼 1 楼 001", line.getItemName() + " " + line.getAddress() + " " + line.getQueueNumber());
+    }
+
+    /** The queue needs a hospital before a department; the waiting list of a hospital without today's visit is empty. */
+    @Test
+    public void queueAsksForHospitalFirstAndOtherHospitalHasNoWait() {
+        bookEmergencyToday();
+        QueueUpQueryActivity queue = open(QueueUpQueryActivity.class);
+        JobSteps.allowClick();
+        queue.findViewById(R.id.rl_choose_dep).performClick();
+        assertEquals("请先选择就诊医院", JobSteps.toast());
+        assertNull(shadowOf(queue).getNextStartedActivity());
+
+        WaitTreatmentActivity wait = open(WaitTreatmentActivity.class);
+        AppServer.waitUntil(() -> "张明".equals(text(wait, R.id.tv_patient)));
+        JobSteps.pick(wait, R.id.rl_choose_hospital, 1);
+        AppServer.waitUntil(() -> adapter(wait).getData().size() == 1);
+        JobSteps.pick(wait, R.id.rl_choose_hospital, 0);
+        AppServer.waitUntil(() -> adapter(wait).getData().isEmpty());
+        assertEquals("市第一人民医院", text(wait, R.id.tv_hospital_name));
     }
 }
