@@ -25,9 +25,9 @@ import com.baidu.ocr.ui.camera.CameraActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evlanex.njhealthy.AppServer;
 import com.evlanex.njhealthy.R;
-import com.evlanex.njhealthy.common.MyApplication;
 import com.evlanex.njhealthy.aspect.SingleClickAspect;
 import com.evlanex.njhealthy.common.ConstData;
+import com.evlanex.njhealthy.common.MyApplication;
 import com.evlanex.njhealthy.http.Http;
 import com.evlanex.njhealthy.http.HttpApi;
 import com.evlanex.njhealthy.http.response.LoginBean;
@@ -49,7 +49,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J11: a new user certifies the real name and then sees the verified identity. */
+/**
+ * J11: a new user certifies the real name and then sees the verified identity; the form's rules and
+ * RealNameFirstActivity. Also the steps the J12-J15 tests share.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationActivityTest {
 
@@ -67,8 +70,7 @@ public class CertificationActivityTest {
     public void newUserCertifiesAndSeesIdentity() {
         loginNewUser(server, "13900000011");
         CertificationActivity a = Robolectric.buildActivity(CertificationActivity.class).setup().get();
-        TextView cardType = a.findViewById(R.id.tv_cardType);
-        AppServer.waitUntil(() -> "居民身份证".equals(cardType.getText().toString()));
+        AppServer.waitUntil(() -> "居民身份证".equals(text(a.getWindow().getDecorView(), R.id.tv_cardType)));
         choose(a, R.id.tv_cardType, "居民身份证");
         photo(a, R.id.iv_idCard_front);
         photo(a, R.id.iv_idCard_back);
@@ -104,6 +106,9 @@ public class CertificationActivityTest {
         click(ensure);
         assertEquals("请上传身份证人像面", ShadowToast.getTextOfLatestToast());
         photo(a, R.id.iv_idCard_front);
+        // the upload fills the form from the picture (empty here, the server has no OCR)
+        setText(a, R.id.et_real_name, "李华");
+        setText(a, R.id.et_idCard_number, ID_NO);
         click(ensure);
         assertEquals("请上传身份证国徽面", ShadowToast.getTextOfLatestToast());
         // a passport number needs no ID-number check, one photo, and the type change drops the old one

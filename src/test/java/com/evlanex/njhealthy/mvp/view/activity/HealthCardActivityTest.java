@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: the health card shows the chosen patient's name, masked ID and card QR code. */
+/** J14: the health card shows the chosen patient's name, ID number and card QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthCardActivityTest {
 
@@ -43,7 +43,7 @@ public class HealthCardActivityTest {
 
     @Test
     public void showsTheChosenPatientsCardWithItsQrCode() throws Exception {
-        PatientListActivityTest.addPatient(true, "王芳", "320102198506064415");
+        PatientListActivityTest.addPatient(true, "王芳", "03", "E12345678");
         HealthCardActivity card = Robolectric.buildActivity(HealthCardActivity.class).setup().get();
         View page = card.getWindow().getDecorView();
         AppServer.waitUntil(() -> "张明".equals(text(page, R.id.tv_name)));
@@ -60,7 +60,8 @@ public class HealthCardActivityTest {
         AppServer.waitUntil(() -> "王芳".equals(text(page, R.id.tv_name)));
 
         assertEquals("父母", text(page, R.id.btn_relation));
-        assertEquals("证件号：320102********4415", text(page, R.id.tv_idcard_num));
+        // only the ID card number (types 01, 02) is masked
+        assertEquals("证件号：E12345678", text(page, R.id.tv_idcard_num));
         String cardId = Http.http.createApi(HttpApi.class).getPatientInfo(choose.patientBeanList.get(1).getId() + "")
                 .blockingFirst().getData().getEhealthCardId();
         assertEquals(cardId, qr(card));

@@ -158,6 +158,7 @@ public class OutpatientPaymentActivityTest {
     static Intent next(Activity a) {
         Intent[] next = new Intent[1];
         AppServer.waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        System.out.println("NEXT " + next[0] + " " + next[0].getExtras() + " from " + a + " toast " + ShadowToast.getTextOfLatestToast());
         return next[0];
     }
 

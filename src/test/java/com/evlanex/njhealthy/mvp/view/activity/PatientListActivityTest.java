@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J12: the patient list; add a patient, open, edit and delete it. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +93,7 @@ public class PatientListActivityTest {
 
     @Test
     public void choosingAPatientWithMissingDataAsksToCompleteItFirst() {
-        addPatient(false, "王芳", "320102198506064415");
+        addPatient(false, "王芳", "01", "320102198506064415");
         ChoosePatientActivity choose = Robolectric.buildActivity(ChoosePatientActivity.class,
                 new Intent().putExtra("realName", "张明")).setup().get();
         RecyclerView rows = choose.findViewById(R.id.recyclerView);
@@ -121,12 +122,30 @@ public class PatientListActivityTest {
         assertEquals("秦淮区", chosen.getArea());
     }
 
+    @Test
+    public void addingThePersonTwiceIsRefusedWithTheServersMessage() {
+        addPatient(true, "王芳", "01", "320102198506064415");
+        AddPatientActivity add = Robolectric.buildActivity(AddPatientActivity.class).setup().get();
+        AppServer.waitUntil(() -> "居民身份证".equals(text(add.getWindow().getDecorView(), R.id.tv_cardType)));
+        photo(add, R.id.iv_idCard_front);
+        photo(add, R.id.iv_idCard_back);
+        fillPerson(add, "王芳", "320102198506064415");
+        choose(add, R.id.tv_choose_nation, "汉族");
+        click(add.findViewById(R.id.btn_confirm));
+        assertEquals("请选择与本人关系", ShadowToast.getTextOfLatestToast());
+        choose(add, R.id.tv_relation, "父母");
+        click(add.findViewById(R.id.btn_confirm));
+        AppServer.waitUntil(() -> "该就诊人已添加".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        assertEquals(2, patients().size());
+    }
+
     /** Adds a patient of the demo user at the server: with or without the contact data. */
-    static void addPatient(boolean complete, String name, String idNo) {
+    static void addPatient(boolean complete, String name, String idType, String idNo) {
         Http.http.createApi(HttpApi.class).addPatient(complete
-                ? body("realName", name, "idNo", idNo, "idType", "01", "relation", "04", "sex", "2", "contactPhone", "13900000044",
+                ? body("realName", name, "idNo", idNo, "idType", idType, "relation", "04", "sex", "2", "contactPhone", "13900000044",
                 "province", "江苏省", "city", "南京市", "area", "玄武区", "contactAddress", "珠江路 5 号", "profession", "21", "maritalStatus", "20")
-                : body("realName", name, "idNo", idNo, "idType", "01", "relation", "04")).blockingFirst();
+                : body("realName", name, "idNo", idNo, "idType", idType, "relation", "04")).blockingFirst();
     }
 
     static List<PatientBean> patients() {
