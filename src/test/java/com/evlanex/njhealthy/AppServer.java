@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.evlanex.njhealthy.aspect.SingleClickAspect;
 import com.evlanex.njhealthy.common.ConstData;
 import com.evlanex.njhealthy.http.Http;
 import com.evlanex.njhealthy.http.HttpApi;
@@ -16,6 +19,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the stand-in server in this JVM and points the app's HTTP client at it through the proxy
@@ -39,7 +44,18 @@ public final class AppServer {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         // as at process start (HttpConstData's static setup runs once a JVM, Hawk is fresh each test)
         Hawk.put(ConstData.ROOT_URL, com.evlanex.njhealthy.http.HttpConstData.SERVER.BaseURL);
+        allowClicks();
         return server;
+    }
+
+    /**
+     * Lets the next click through: ButterKnife re-enables clicks from a posted message (lost when a
+     * test ends right after a click) and @SingleClick drops a click within a second of the last.
+     */
+    public static void allowClicks() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        SingleClickAspect.ajc$inlineAccessFieldSet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime(0);
     }
 
     /**

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.evlanex.njhealthy.AppServer;
 import com.evlanex.njhealthy.R;
 import com.evlanex.njhealthy.mvp.view.activity.LoginActivity;
 import com.evlanex.njhealthy.mvp.view.activity.RegisterActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,11 @@ import org.robolectric.shadows.ShadowActivity;
 /** The woven @SingleClick check drops a second click inside MIN_CLICK_DELAY_TIME. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleClickAspectTest {
+
+    @Before
+    public void setUp() {
+        AppServer.allowClicks();
+    }
 
     @Test
     public void secondQuickClickIsDropped() {
@@ -31,7 +38,7 @@ public class SingleClickAspectTest {
         assertEquals(RegisterActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertNull(shadow.getNextStartedActivity());
 
-        SingleClickAspect.ajc$inlineAccessFieldSet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime(0);
+        AppServer.allowClicks();
         click(activity);
         assertEquals(RegisterActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }

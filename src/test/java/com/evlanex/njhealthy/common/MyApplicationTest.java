@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.evlanex.njhealthy.AppServer;
 import com.evlanex.njhealthy.R;
-import com.evlanex.njhealthy.aspect.SingleClickAspect;
 import com.evlanex.njhealthy.mvp.view.activity.LoginActivity;
 import com.evlanex.njhealthy.server.StubServer;
 import com.orhanobut.hawk.Hawk;
@@ -35,7 +34,7 @@ public class MyApplicationTest {
         ((EditText) login.findViewById(R.id.et_phone)).setText(AppServer.DEMO_PHONE);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
         shadowOf(Looper.getMainLooper()).idle();
-        SingleClickAspect.ajc$inlineAccessFieldSet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime(0);
+        AppServer.allowClicks();
         login.findViewById(R.id.btn_login).performClick();
         AppServer.waitUntil(() -> Hawk.contains(ConstData.TOKEN));
         assertEquals(token, server.userField(AppServer.DEMO_PHONE, "pushToken"));

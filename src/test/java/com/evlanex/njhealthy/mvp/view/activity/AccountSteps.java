@@ -1,5 +1,7 @@
 package com.evlanex.njhealthy.mvp.view.activity;
 
+import com.evlanex.njhealthy.AppServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.evlanex.njhealthy.aspect.SingleClickAspect;
 import com.evlanex.njhealthy.common.ConstData;
 import com.evlanex.njhealthy.http.Http;
 import com.evlanex.njhealthy.http.HttpApi;
@@ -30,7 +31,7 @@ public final class AccountSteps {
 
     /** A tap as a user makes it: apart from the last one (@SingleClick, ButterKnife debounce). */
     public static void click(View view) {
-        SingleClickAspect.ajc$inlineAccessFieldSet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime(0);
+        AppServer.allowClicks();
         idle();
         view.performClick();
         idle();

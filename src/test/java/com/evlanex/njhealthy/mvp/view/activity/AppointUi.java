@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evlanex.njhealthy.AppServer;
-import com.evlanex.njhealthy.aspect.SingleClickAspect;
 import com.evlanex.njhealthy.common.MyApplication;
 import com.evlanex.njhealthy.http.Http;
 import com.evlanex.njhealthy.http.HttpApi;
@@ -92,7 +91,7 @@ public final class AppointUi {
 
     /** Taps like a user; resets the SingleClick guard first. */
     public static void tap(View view) {
-        SingleClickAspect.ajc$inlineAccessFieldSet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime(0);
+        AppServer.allowClicks();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
