@@ -16,11 +16,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.evlanex.njhealthy.AppServer;
 import com.evlanex.njhealthy.R;
-import com.evlanex.njhealthy.aspect.SingleClickAspect;
 import com.evlanex.njhealthy.common.MyApplication;
 import com.evlanex.njhealthy.http.Http;
 import com.evlanex.njhealthy.http.HttpApi;
@@ -30,7 +27,6 @@ import com.evlanex.njhealthy.mvp.view.adapter.OutpatientPaymentAdapter;
 import com.evlanex.njhealthy.server.StubServer;
 import com.google.gson.Gson;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -68,7 +64,7 @@ public class OutpatientPaymentActivityTest {
         firstRow(day.findViewById(R.id.rv), R.id.tv_state).performClick();
 
         OutpatientDetailActivity detail = Robolectric.buildActivity(OutpatientDetailActivity.class,
-                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+                shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("支付", text(detail, R.id.btn));
         click(detail, R.id.btn);
         Intent pay = next(detail);
@@ -82,7 +78,7 @@ public class OutpatientPaymentActivityTest {
         assertEquals("¥96.00", text(order, R.id.tv_price));
 
         order.performClick();
-        Intent toPaid = shadowOf(orders).getNextStartedActivityForResult().intent;
+        Intent toPaid = shadowOf(orders).getNextStartedActivity();
         OutpatientDetailActivity paid = Robolectric.buildActivity(OutpatientDetailActivity.class, toPaid).setup().get();
         assertEquals("退费", text(paid, R.id.btn));
         click(paid, R.id.btn);
@@ -120,16 +116,8 @@ public class OutpatientPaymentActivityTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** 点击（先复位 ButterKnife 的防抖和 @SingleClick：上一次点击的复位可能随上一个测试的主线程队列丢了） */
     static void click(Activity a, int id) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        SingleClickAspect.ajc$inlineAccessFieldSet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime(0);
+        AppServer.allowClicks();
         a.findViewById(id).performClick();
     }
 
@@ -154,11 +142,10 @@ public class OutpatientPaymentActivityTest {
         return rv.getChildAt(0);
     }
 
-    /** 等下一个被打开的页面 */
+    /** 等下一个被打开的页面（取走最后打开的那个，所以之前打开的都要先取走） */
     static Intent next(Activity a) {
         Intent[] next = new Intent[1];
         AppServer.waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        System.out.println("NEXT " + next[0] + " " + next[0].getExtras() + " from " + a + " toast " + ShadowToast.getTextOfLatestToast());
         return next[0];
     }
 
@@ -179,8 +166,6 @@ public class OutpatientPaymentActivityTest {
         AppServer.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("Pay") != null);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Pay");
         ((TextView) dialog.getDialog().findViewById(R.id.pay_pwd_view)).setText(server.smsCode(AppServer.DEMO_PHONE));
-        Intent r = next(activity);
-        System.out.println("RESULT " + r + " " + r.getExtras() + " toast " + ShadowToast.getTextOfLatestToast());
-        return r;
+        return next(activity);
     }
 }
