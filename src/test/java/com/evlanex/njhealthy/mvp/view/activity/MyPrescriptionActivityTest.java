@@ -38,8 +38,8 @@ public class MyPrescriptionActivityTest {
     public void listsVisitPrescriptionForHospitalAndDates() {
         MyPrescriptionActivity activity = Robolectric.buildActivity(MyPrescriptionActivity.class).setup().get();
         AppServer.waitUntil(() -> "张明".equals(text(activity, R.id.tv_patient)));
-        choose(activity, R.id.rl_choose_hospital, "SimpleHospitalBean", bean(SimpleHospitalBean.class, H001));
         pickDate(activity, R.id.ll_start_date, 2024, 5, 1);
+        choose(activity, R.id.rl_choose_hospital, "SimpleHospitalBean", bean(SimpleHospitalBean.class, H001));
         RecyclerView rows = activity.findViewById(R.id.rv);
         View row = firstRow(rows, R.id.tv_diagnosis);
         assertEquals(1, rows.getAdapter().getItemCount());

@@ -57,8 +57,8 @@ public class OutpatientPaymentActivityTest {
         addCard("6222020000001234");
         OutpatientPaymentActivity list = Robolectric.buildActivity(OutpatientPaymentActivity.class).setup().get();
         AppServer.waitUntil(() -> "张明".equals(text(list, R.id.tv_patient)));
-        choose(list, R.id.rl_choose_hospital, "SimpleHospitalBean", bean(SimpleHospitalBean.class, H001));
         pickDate(list, R.id.ll_start_date, 2024, 5, 1);
+        choose(list, R.id.rl_choose_hospital, "SimpleHospitalBean", bean(SimpleHospitalBean.class, H001));
         View day = firstRow(list.findViewById(R.id.rv), R.id.tv_date);
         assertEquals("2024-05-10", text(day, R.id.tv_date));
         firstRow(day.findViewById(R.id.rv), R.id.tv_state).performClick();

@@ -42,9 +42,9 @@ public class ReportListActivityTest {
     public void listsTheVisitsReportsAndOpensThem() throws Exception {
         ReportListActivity list = open();
         AppServer.waitUntil(() -> "张明".equals(text(list, R.id.tv_patient)));
+        JobSteps.pickDate(list, R.id.ll_start_date, 2024, 5, 1);
         JobSteps.pick(list, R.id.rl_choose_hospital, 0);
         assertEquals("市第一人民医院", text(list, R.id.tv_hospital_name));
-        JobSteps.pickDate(list, R.id.ll_start_date, 2024, 5, 1);
         AppServer.waitUntil(() -> adapter(list).getData().size() == 2);
         ReportBean image = (ReportBean) adapter(list).getData().get(0);
         ReportBean pdf = (ReportBean) adapter(list).getData().get(1);
