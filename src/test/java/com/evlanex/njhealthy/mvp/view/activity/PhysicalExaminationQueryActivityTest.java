@@ -56,7 +56,9 @@ public class PhysicalExaminationQueryActivityTest {
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         MenuUtil.onMenuClick(home, HEALTH_RECORD);
-        AppServer.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        // MainActivity's location-permission request is a started intent without a component
+        AppServer.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null
+                && shadowOf(home).peekNextStartedActivity().getComponent() != null);
         HealthRecordListActivity record = JobSteps.next(home);
         assertEquals("档案编号：EHC0101123400011", text(record, R.id.tv_record_code));
     }
