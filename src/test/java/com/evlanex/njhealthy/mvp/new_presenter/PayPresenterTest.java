@@ -16,14 +16,17 @@ import com.evlanex.njhealthy.mvp.view.activity.AddBankCardActivity;
 import com.evlanex.njhealthy.mvp.view.activity.AppointUi;
 import com.evlanex.njhealthy.mvp.view.activity.PayActivity;
 import com.evlanex.njhealthy.mvp.view.activity.PayForResultActivity;
+import com.evlanex.njhealthy.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The cashier's branches: pay types from the server, wallets that answer unpaid, failed card payments. */
+/** The cashier's branches: pay types from the server, wallets that answer unpaid, WeChat's paid answer, failed card payments. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPresenterTest {
 
@@ -52,6 +55,16 @@ public class PayPresenterTest {
         assertNotEquals(200, AppointUi.api().goToBankQueryPayResult(payNo).blockingFirst().getCode());
         AppointUi.tap(screen.findViewById(R.id.rl_choose_bank));
         assertEquals(AddBankCardActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void weChatsPaidAnswerEndsOnTheSuccessPage() {
+        PayActivity screen = cashier("makeAppoint");
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(paid);
+        PayForResultActivity result = AppointUi.follow(screen, PayForResultActivity.class);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.ll_success).getVisibility());
     }
 
     @Test

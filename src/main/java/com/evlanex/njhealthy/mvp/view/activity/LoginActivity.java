@@ -100,7 +100,7 @@ public class LoginActivity extends MyActivity<LoginPresenter> implements LoginCo
         myReceiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("wx_login");
-        registerReceiver(myReceiver, intentFilter);
+        registerReceiver(myReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         isSettingBiometric = Hawk.get("is_setting_biometric", false);
         phone = Hawk.get("phone");
         pwd = Hawk.get("password");

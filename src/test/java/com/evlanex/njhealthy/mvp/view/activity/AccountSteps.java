@@ -16,11 +16,14 @@ import com.evlanex.njhealthy.http.HttpApi;
 import com.evlanex.njhealthy.http.response.LoginBean;
 import com.evlanex.njhealthy.http.util.RequestBodyUtil;
 import com.evlanex.njhealthy.server.StubServer;
+import com.evlanex.njhealthy.wxapi.WXEntryActivity;
 import com.orhanobut.hawk.Hawk;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps of the account jobs (J2..J10): tap, type, see the next screen and the toast. */
@@ -47,6 +50,15 @@ public final class AccountSteps {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** WeChat's answer to an auth request with this state, handed to the app's WXEntryActivity. */
+    public static void wechatAnswers(String state, String code) {
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.state = state;
+        answer.code = code;
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(answer);
+        idle();
     }
 
     public static String toast() {

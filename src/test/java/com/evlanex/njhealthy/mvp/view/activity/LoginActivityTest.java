@@ -3,6 +3,7 @@ package com.evlanex.njhealthy.mvp.view.activity;
 import static com.evlanex.njhealthy.mvp.view.activity.AccountSteps.click;
 import static com.evlanex.njhealthy.mvp.view.activity.AccountSteps.toast;
 import static com.evlanex.njhealthy.mvp.view.activity.AccountSteps.type;
+import static com.evlanex.njhealthy.mvp.view.activity.AccountSteps.wechatAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -87,7 +87,7 @@ public class LoginActivityTest {
         assertEquals("您还未安装微信客户端", toast());
 
         // WeChat's answer for a first login: an account without a phone
-        login.sendBroadcast(new Intent("wx_login").putExtra("code", "wx-open-7"));
+        wechatAnswers("wx_login", "wx-open-7");
         AppServer.waitUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult bind = shadowOf(login).getNextStartedActivityForResult();
         BindPhoneActivity bindPhone = Robolectric.buildActivity(BindPhoneActivity.class, bind.intent).setup().get();

@@ -2,6 +2,7 @@ package com.evlanex.njhealthy.mvp.view.activity;
 
 import static com.evlanex.njhealthy.mvp.view.activity.AccountSteps.click;
 import static com.evlanex.njhealthy.mvp.view.activity.AccountSteps.toast;
+import static com.evlanex.njhealthy.mvp.view.activity.AccountSteps.wechatAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -104,7 +105,7 @@ public class SettingActivityTest {
         assertEquals("您还未安装微信客户端", toast());
 
         // WeChat's answer to the binding request
-        safe.sendBroadcast(new Intent("wx_bind").setPackage(safe.getPackageName()).putExtra("code", "wx-open-9"));
+        wechatAnswers("wx_bind", "wx-open-9");
         AppServer.waitUntil(() -> "已绑定".contentEquals(((TextView) safe.findViewById(R.id.tv_status)).getHint()));
         assertEquals("wx-open-9", server.userField(AppServer.DEMO_PHONE, "wxOpenId"));
     }
