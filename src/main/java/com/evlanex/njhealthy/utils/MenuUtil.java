@@ -30,6 +30,7 @@ import com.evlanex.njhealthy.mvp.view.activity.ChooseBodyActivity;
 import com.evlanex.njhealthy.mvp.view.activity.ChooseHospitalActivity;
 import com.evlanex.njhealthy.mvp.view.activity.DonateBloodActivity;
 import com.evlanex.njhealthy.mvp.view.activity.ExamineAppointActivity;
+import com.evlanex.njhealthy.mvp.view.activity.HealthMallActivity;
 import com.evlanex.njhealthy.mvp.view.activity.HealthRecordListActivity;
 import com.evlanex.njhealthy.mvp.view.activity.HospitalBillActivity;
 import com.evlanex.njhealthy.mvp.view.activity.HospitalIntroduceListActivity;
@@ -253,6 +254,9 @@ public class MenuUtil {
                 break;
             case "donate_blood":
                 activity.startActivity(DonateBloodActivity.class);
+                break;
+            case "health_mall":
+                activity.startActivity(HealthMallActivity.class);
                 break;
             case "examine_appoint":
                 activity.checkToStartActivity(ExamineAppointActivity.class, bundle);

@@ -21,6 +21,7 @@ import com.evlanex.njhealthy.http.response.MenuBean;
 import com.evlanex.njhealthy.mvp.view.activity.AccountSteps;
 import com.evlanex.njhealthy.mvp.view.activity.HealthRecordListActivity;
 import com.evlanex.njhealthy.mvp.view.activity.MainActivity;
+import com.evlanex.njhealthy.mvp.view.activity.WebViewActivity;
 import com.evlanex.njhealthy.mvp.view.activity.WebViewBtnActivity;
 import com.evlanex.njhealthy.server.StubServer;
 import com.orhanobut.hawk.Hawk;
@@ -51,6 +52,14 @@ public class MenuUtilTest {
 
         tapMenu(main, "门诊缴费");
         assertEquals("OutpatientPaymentActivity", next(main));
+
+        tapMenu(main, "健康商城");
+        assertEquals("HealthMallActivity", next(main));
+
+        tapMenu(main, "家庭药箱");
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("url", page.getStringExtra("type"));
 
         tapMenu(main, "预约挂号");
         Intent rules = shadowOf(main).getNextStartedActivity();

@@ -166,12 +166,11 @@ public class SettingActivity extends MyActivity<LogoutPresenter> implements Logo
 
     @Override
     public void logoutSuccess() {
-        // Logout clears only these session keys. Unlike logoffSuccess, it keeps "password" and
-        // "is_setting_biometric".
+        // Logout clears only these session keys. Unlike logoffSuccess, it keeps "phone", "password"
+        // and "is_setting_biometric" for the fingerprint login.
         Hawk.delete("token");
         Hawk.delete("user_head");
         Hawk.delete("auth");
-        Hawk.delete("phone");
         finish();
 
     }

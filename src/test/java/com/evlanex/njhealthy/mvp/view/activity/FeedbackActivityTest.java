@@ -3,10 +3,12 @@ package com.evlanex.njhealthy.mvp.view.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -22,6 +24,8 @@ import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 import okhttp3.OkHttpClient;
@@ -33,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J35: choose a hospital to give feedback on, write it, add a picture and send it; the server keeps it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackActivityTest {
 
     @Before
@@ -63,10 +69,13 @@ public class FeedbackActivityTest {
         Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         UploadImageAdapter images = (UploadImageAdapter) JobSteps.adapter(feedback, R.id.rv);
         assertEquals(1, images.getData().size());
+        assertTrue(images.getData().get(0).getCompressPath().endsWith("_c.jpg"));
         byte[] sent = Files.readAllBytes(new File(images.getData().get(0).getCompressPath()).toPath());
 
         ContentSteps.tap(feedback, R.id.btn_submit);

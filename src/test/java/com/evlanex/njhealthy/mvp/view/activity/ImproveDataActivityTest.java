@@ -56,7 +56,9 @@ public class ImproveDataActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppServer.waitUntil(() -> prompt() != null);
         Dialog prompt = prompt();
-        click(withText(prompt.getWindow().getDecorView(), "去完善"));
+        View button = withText(prompt.getWindow().getDecorView(), "去完善");
+        assertTrue(button.getWidth() > 0 && button.isShown());
+        click(button);
 
         Intent asked = shadowOf(main).getNextStartedActivity();
         ImproveDataActivity improve = Robolectric.buildActivity(ImproveDataActivity.class, asked).setup().get();

@@ -4,6 +4,8 @@ import static com.evlanex.njhealthy.mvp.view.activity.AccountSteps.click;
 import static com.evlanex.njhealthy.mvp.view.activity.AccountSteps.toast;
 import static com.evlanex.njhealthy.mvp.view.activity.AccountSteps.wechatAnswers;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,18 +58,30 @@ public class SettingActivityTest {
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
+    /** Logout keeps the phone and password that the fingerprint login signs in with. */
     @Test
-    public void logoutClearsTheStoredUser() {
+    public void logoutEndsTheSessionAndFingerprintLoginSignsInAgain() {
         String token = Hawk.get(ConstData.TOKEN);
+        Hawk.put(ConstData.PWD, "e10adc3949ba59abbe56e057f20f883e");
+        Hawk.put(ConstData.IS_SETTING_BIOMETRIC, true);
         click(settings, R.id.tv_logout);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         AppServer.waitUntil(settings::isFinishing);
         assertNull(Hawk.get(ConstData.TOKEN));
-        assertNull(Hawk.get(ConstData.PHONE));
         assertNull(Hawk.get(ConstData.AUTH));
-
         Hawk.put(ConstData.TOKEN, token);
         assertEquals(ConstData.Http.TOKEN_INVALID, Http.http.createApi(HttpApi.class).getUserInfo().blockingFirst().getCode());
+        Hawk.delete(ConstData.TOKEN);
+
+        ShadowFingerprintManager fingerprint = fingerprint();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tv_to_biometric);
+        assertEquals("138****0001", ((TextView) login.findViewById(R.id.tv_phone)).getText().toString());
+        click(login, R.id.ll_biometric_btn);
+        fingerprint.authenticationSucceeds();
+        AppServer.waitUntil(login::isFinishing);
+        assertNotEquals(token, Hawk.get(ConstData.TOKEN));
+        assertNotNull(Hawk.get(ConstData.TOKEN));
     }
 
     @Test
@@ -112,10 +126,7 @@ public class SettingActivityTest {
 
     @Test
     public void fingerprintSwitchGoesThroughTheFingerprintCheck() {
-        ShadowFingerprintManager fingerprint = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
-        fingerprint.setIsHardwareDetected(true);
-        fingerprint.setDefaultFingerprints(1);
-
+        ShadowFingerprintManager fingerprint = fingerprint();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_converient_login).getVisibility());
         click(settings, R.id.rl_converient_login);
         Intent intent = shadowOf(settings).getNextStartedActivityForResult().intent;
@@ -130,5 +141,12 @@ public class SettingActivityTest {
         assertTrue(Hawk.get(ConstData.IS_SETTING_BIOMETRIC));
         shadowOf(settings).receiveResult(intent, Activity.RESULT_OK, null);
         assertEquals("已开启", ((TextView) settings.findViewById(R.id.tv_convenient_login_status)).getText().toString());
+    }
+
+    private static ShadowFingerprintManager fingerprint() {
+        ShadowFingerprintManager fingerprint = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fingerprint.setIsHardwareDetected(true);
+        fingerprint.setDefaultFingerprints(1);
+        return fingerprint;
     }
 }
