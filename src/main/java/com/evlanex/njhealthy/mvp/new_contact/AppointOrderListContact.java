@@ -1,13 +1,9 @@
 package com.evlanex.njhealthy.mvp.new_contact;
 
 import com.evlanex.njhealthy.common.BasePresenter;
-import com.evlanex.njhealthy.common.NewBaseView;
 import com.evlanex.njhealthy.http.model.ListResponse;
 import com.evlanex.njhealthy.http.response.AppointRecordBean;
-import com.evlanex.njhealthy.http.response.PatientBean;
-import com.evlanex.njhealthy.http.response.SimpleHospitalBean;
 
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
@@ -18,13 +14,9 @@ import okhttp3.RequestBody;
  */
 public interface AppointOrderListContact {
 
-    interface View extends NewBaseView {
+    interface View extends SharedContact.PatientView, SharedContact.HospitalView {
 
         void setAppointRecordList(ListResponse<AppointRecordBean> response);
-
-        void setPatientList(List<PatientBean> list);
-
-        void setHospitalList(List<SimpleHospitalBean> list);
 
         void cancelAppointSuccess();
     }

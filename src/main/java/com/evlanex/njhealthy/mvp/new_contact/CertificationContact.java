@@ -1,12 +1,8 @@
 package com.evlanex.njhealthy.mvp.new_contact;
 
 import com.evlanex.njhealthy.common.BasePresenter;
-import com.evlanex.njhealthy.common.NewBaseView;
-import com.evlanex.njhealthy.http.response.TypeBean;
-import com.evlanex.njhealthy.http.response.UploadBean;
 
 import java.io.File;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
@@ -17,11 +13,7 @@ import okhttp3.RequestBody;
  */
 public interface CertificationContact {
 
-    interface View extends NewBaseView {
-
-        void getTypeListSuccess(List<TypeBean> typeList);
-
-        void uploadImageSuccess(File file, String side, UploadBean uploadBean);
+    interface View extends ChooseTypeContact.View, SharedContact.UploadView {
 
         void realNameSuccess();
     }

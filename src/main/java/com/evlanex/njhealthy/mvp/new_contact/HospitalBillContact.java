@@ -1,12 +1,8 @@
 package com.evlanex.njhealthy.mvp.new_contact;
 
 import com.evlanex.njhealthy.common.BasePresenter;
-import com.evlanex.njhealthy.common.NewBaseView;
 import com.evlanex.njhealthy.http.response.HospitalBillBean;
-import com.evlanex.njhealthy.http.response.PatientBean;
-import com.evlanex.njhealthy.http.response.SimpleHospitalBean;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -15,13 +11,9 @@ import java.util.Map;
  */
 public interface HospitalBillContact {
 
-    interface View extends NewBaseView {
+    interface View extends SharedContact.PatientView, SharedContact.HospitalView {
 
         void setList(HospitalBillBean hospitalBillBean);
-
-        void setPatientList(List<PatientBean> list);
-
-        void setHospitalList(List<SimpleHospitalBean> list);
     }
 
     interface Presenter extends BasePresenter {

@@ -1,12 +1,8 @@
 package com.evlanex.njhealthy.mvp.new_contact;
 
 import com.evlanex.njhealthy.common.BasePresenter;
-import com.evlanex.njhealthy.common.NewBaseView;
 import com.evlanex.njhealthy.http.response.HospitalPrepayBean;
-import com.evlanex.njhealthy.http.response.PatientBean;
-import com.evlanex.njhealthy.http.response.SimpleHospitalBean;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -15,11 +11,7 @@ import java.util.Map;
  */
 public interface HospitalPrepayContact {
 
-    interface View extends NewBaseView {
-
-        void setPatientList(List<PatientBean> list);
-
-        void setHospitalList(List<SimpleHospitalBean> list);
+    interface View extends SharedContact.PatientView, SharedContact.HospitalView {
 
         void getHospitalPrepayInfoSuccess(HospitalPrepayBean hospitalPrepayBean);
     }

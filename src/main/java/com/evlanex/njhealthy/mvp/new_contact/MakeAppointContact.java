@@ -1,11 +1,7 @@
 package com.evlanex.njhealthy.mvp.new_contact;
 
 import com.evlanex.njhealthy.common.BasePresenter;
-import com.evlanex.njhealthy.common.NewBaseView;
-import com.evlanex.njhealthy.http.response.PatientBean;
 import com.evlanex.njhealthy.http.response.PreregisterBean;
-
-import java.util.List;
 
 import okhttp3.RequestBody;
 
@@ -15,11 +11,9 @@ import okhttp3.RequestBody;
  */
 public interface MakeAppointContact {
 
-    interface View extends NewBaseView {
+    interface View extends SharedContact.PatientView {
 
         void setAppointData(PreregisterBean preregisterBean);
-
-        void setPatientList(List<PatientBean> list);
 
         void setGoPay(String payNo);
     }

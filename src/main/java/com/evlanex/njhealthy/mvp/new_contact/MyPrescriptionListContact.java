@@ -1,13 +1,9 @@
 package com.evlanex.njhealthy.mvp.new_contact;
 
 import com.evlanex.njhealthy.common.BasePresenter;
-import com.evlanex.njhealthy.common.NewBaseView;
 import com.evlanex.njhealthy.http.model.ListResponse;
-import com.evlanex.njhealthy.http.response.PatientBean;
 import com.evlanex.njhealthy.http.response.PrescriptionBean;
-import com.evlanex.njhealthy.http.response.SimpleHospitalBean;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -16,13 +12,9 @@ import java.util.Map;
  */
 public interface MyPrescriptionListContact {
 
-    interface View extends NewBaseView {
+    interface View extends SharedContact.PatientView, SharedContact.HospitalView {
 
         void setPrescriptionBeanList(ListResponse<PrescriptionBean> response);
-
-        void setPatientList(List<PatientBean> list);
-
-        void setHospitalList(List<SimpleHospitalBean> list);
     }
 
     interface Presenter extends BasePresenter {

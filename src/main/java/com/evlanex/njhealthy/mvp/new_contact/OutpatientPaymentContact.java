@@ -1,10 +1,7 @@
 package com.evlanex.njhealthy.mvp.new_contact;
 
 import com.evlanex.njhealthy.common.BasePresenter;
-import com.evlanex.njhealthy.common.NewBaseView;
 import com.evlanex.njhealthy.http.response.OutpatientBean;
-import com.evlanex.njhealthy.http.response.PatientBean;
-import com.evlanex.njhealthy.http.response.SimpleHospitalBean;
 
 import java.util.List;
 import java.util.Map;
@@ -15,11 +12,7 @@ import java.util.Map;
  */
 public interface OutpatientPaymentContact {
 
-    interface View extends NewBaseView {
-
-        void setPatientList(List<PatientBean> list);
-
-        void setHospitalList(List<SimpleHospitalBean> list);
+    interface View extends SharedContact.PatientView, SharedContact.HospitalView {
 
         void setOutpatientPaymentList(List<OutpatientBean> list);
     }

@@ -6,15 +6,11 @@ import com.evlanex.njhealthy.http.Http;
 import com.evlanex.njhealthy.http.HttpApi;
 import com.evlanex.njhealthy.http.HttpObserver;
 import com.evlanex.njhealthy.http.RequestCallBack;
-import com.evlanex.njhealthy.http.response.TypeBean;
-import com.evlanex.njhealthy.http.response.UploadBean;
-import com.evlanex.njhealthy.http.util.RequestBodyUtil;
 import com.evlanex.njhealthy.mvp.new_contact.AddPatientContact;
 
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
@@ -29,40 +25,12 @@ public class AddPatientPresenter implements AddPatientContact.Presenter {
 
     @Override
     public void getTypeList(String type) {
-        Http.http.createApi(HttpApi.class)
-                .getTypeList(type)
-                .compose(CommonSchedulers.io2main())
-                .subscribe(new HttpObserver<>((MyActivity) view, new RequestCallBack<List<TypeBean>>() {
-                    @Override
-                    public void success(List<TypeBean> data) {
-                        view.getTypeListSuccess(data);
-                    }
-
-                    @Override
-                    public void fail(int code, String msg) {
-                        view.showErrorMsg(msg);
-                    }
-                }));
+        SharedRequests.getTypeList(view, type);
     }
 
     @Override
     public void upLoadImageFile(File file, Map<String, String> params) {
-        // The file goes as the multipart "file" part, the params (side, code) as query parameters.
-        // The side is handed back so the screen knows which picture was recognised.
-        Http.http.createApi(HttpApi.class)
-                .uploadNew(RequestBodyUtil.fileToMultipartBodyPart(file), params)
-                .compose(CommonSchedulers.io2main())
-                .subscribe(new HttpObserver<>((MyActivity) view, new RequestCallBack<UploadBean>() {
-                    @Override
-                    public void success(UploadBean data) {
-                        view.uploadImageSuccess(file, params.get("side"), data);
-                    }
-
-                    @Override
-                    public void fail(int code, String msg) {
-                        view.showErrorMsg(msg);
-                    }
-                }));
+        SharedRequests.upLoadImageFile(view, file, params);
     }
 
     @Override

@@ -8,14 +8,10 @@ import com.evlanex.njhealthy.http.HttpObserver;
 import com.evlanex.njhealthy.http.RequestCallBack;
 import com.evlanex.njhealthy.http.model.ListResponse;
 import com.evlanex.njhealthy.http.response.AppointRecordBean;
-import com.evlanex.njhealthy.http.response.PatientBean;
-import com.evlanex.njhealthy.http.response.SimpleHospitalBean;
 import com.evlanex.njhealthy.mvp.new_contact.AppointOrderListContact;
 
 import io.reactivex.disposables.Disposable;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
@@ -48,39 +44,12 @@ public class AppointOrderListPresenter implements AppointOrderListContact.Presen
 
     @Override
     public void patientLists() {
-        Http.http.createApi(HttpApi.class)
-                .getPatientList()
-                .compose(CommonSchedulers.io2main())
-                .subscribe(new HttpObserver<>((MyActivity) view, new RequestCallBack<List<PatientBean>>() {
-                    @Override
-                    public void success(List<PatientBean> data) {
-                        view.setPatientList(data);
-                    }
-
-                    @Override
-                    public void fail(int code, String msg) {
-                        view.showErrorMsg(msg);
-                    }
-                }));
+        SharedRequests.patientList(view);
     }
 
     @Override
     public void hospitalLists() {
-        Http.http.createApi(HttpApi.class)
-                .getSimpleHospitalList()
-                .compose(CommonSchedulers.io2main())
-                .subscribe(new HttpObserver<>((MyActivity) view, new RequestCallBack<List<SimpleHospitalBean>>() {
-                    @Override
-                    public void success(List<SimpleHospitalBean> data) {
-                        // The screen casts the list to ArrayList.
-                        view.setHospitalList(new ArrayList<>(data));
-                    }
-
-                    @Override
-                    public void fail(int code, String msg) {
-                        view.showErrorMsg(msg);
-                    }
-                }));
+        SharedRequests.hospitalList(view);
     }
 
     @Override

@@ -7,14 +7,10 @@ import com.evlanex.njhealthy.http.HttpApi;
 import com.evlanex.njhealthy.http.HttpObserver;
 import com.evlanex.njhealthy.http.RequestCallBack;
 import com.evlanex.njhealthy.http.response.HospitalBillBean;
-import com.evlanex.njhealthy.http.response.PatientBean;
-import com.evlanex.njhealthy.http.response.SimpleHospitalBean;
 import com.evlanex.njhealthy.mvp.new_contact.HospitalBillContact;
 
 import io.reactivex.disposables.Disposable;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public class HospitalBillPresenter implements HospitalBillContact.Presenter {
@@ -27,39 +23,12 @@ public class HospitalBillPresenter implements HospitalBillContact.Presenter {
 
     @Override
     public void patientList() {
-        Http.http.createApi(HttpApi.class)
-                .getPatientList()
-                .compose(CommonSchedulers.io2main())
-                .subscribe(new HttpObserver<>((MyActivity) view, new RequestCallBack<List<PatientBean>>() {
-                    @Override
-                    public void success(List<PatientBean> data) {
-                        // The screen casts both lists to ArrayList.
-                        view.setPatientList(new ArrayList<>(data));
-                    }
-
-                    @Override
-                    public void fail(int code, String msg) {
-                        view.showErrorMsg(msg);
-                    }
-                }));
+        SharedRequests.patientList(view);
     }
 
     @Override
     public void hospitalList() {
-        Http.http.createApi(HttpApi.class)
-                .getSimpleHospitalList()
-                .compose(CommonSchedulers.io2main())
-                .subscribe(new HttpObserver<>((MyActivity) view, new RequestCallBack<List<SimpleHospitalBean>>() {
-                    @Override
-                    public void success(List<SimpleHospitalBean> data) {
-                        view.setHospitalList(new ArrayList<>(data));
-                    }
-
-                    @Override
-                    public void fail(int code, String msg) {
-                        view.showErrorMsg(msg);
-                    }
-                }));
+        SharedRequests.hospitalList(view);
     }
 
     @Override

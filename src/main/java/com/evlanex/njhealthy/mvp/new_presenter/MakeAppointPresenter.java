@@ -6,14 +6,10 @@ import com.evlanex.njhealthy.http.Http;
 import com.evlanex.njhealthy.http.HttpApi;
 import com.evlanex.njhealthy.http.HttpObserver;
 import com.evlanex.njhealthy.http.RequestCallBack;
-import com.evlanex.njhealthy.http.response.PatientBean;
 import com.evlanex.njhealthy.http.response.PreregisterBean;
 import com.evlanex.njhealthy.mvp.new_contact.MakeAppointContact;
 
 import io.reactivex.disposables.Disposable;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.RequestBody;
 
@@ -45,21 +41,7 @@ public class MakeAppointPresenter implements MakeAppointContact.Presenter {
 
     @Override
     public void patientList() {
-        Http.http.createApi(HttpApi.class)
-                .getPatientList()
-                .compose(CommonSchedulers.io2main())
-                .subscribe(new HttpObserver<>((MyActivity) view, new RequestCallBack<List<PatientBean>>() {
-                    @Override
-                    public void success(List<PatientBean> data) {
-                        // 页面会强转成 ArrayList
-                        view.setPatientList(new ArrayList<>(data));
-                    }
-
-                    @Override
-                    public void fail(int code, String msg) {
-                        view.showErrorMsg(msg);
-                    }
-                }));
+        SharedRequests.patientList(view);
     }
 
     @Override

@@ -7,13 +7,10 @@ import com.evlanex.njhealthy.http.HttpApi;
 import com.evlanex.njhealthy.http.HttpObserver;
 import com.evlanex.njhealthy.http.RequestCallBack;
 import com.evlanex.njhealthy.http.response.OutpatientBean;
-import com.evlanex.njhealthy.http.response.PatientBean;
-import com.evlanex.njhealthy.http.response.SimpleHospitalBean;
 import com.evlanex.njhealthy.mvp.new_contact.OutpatientPaymentContact;
 
 import io.reactivex.disposables.Disposable;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -27,39 +24,12 @@ public class OutPatientPaymentPresenter implements OutpatientPaymentContact.Pres
 
     @Override
     public void patientList() {
-        Http.http.createApi(HttpApi.class)
-                .getPatientList()
-                .compose(CommonSchedulers.io2main())
-                .subscribe(new HttpObserver<>((MyActivity) view, new RequestCallBack<List<PatientBean>>() {
-                    @Override
-                    public void success(List<PatientBean> data) {
-                        // 页面会强转成 ArrayList
-                        view.setPatientList(new ArrayList<>(data));
-                    }
-
-                    @Override
-                    public void fail(int code, String msg) {
-                        view.showErrorMsg(msg);
-                    }
-                }));
+        SharedRequests.patientList(view);
     }
 
     @Override
     public void hospitalList() {
-        Http.http.createApi(HttpApi.class)
-                .getSimpleHospitalList()
-                .compose(CommonSchedulers.io2main())
-                .subscribe(new HttpObserver<>((MyActivity) view, new RequestCallBack<List<SimpleHospitalBean>>() {
-                    @Override
-                    public void success(List<SimpleHospitalBean> data) {
-                        view.setHospitalList(new ArrayList<>(data));
-                    }
-
-                    @Override
-                    public void fail(int code, String msg) {
-                        view.showErrorMsg(msg);
-                    }
-                }));
+        SharedRequests.hospitalList(view);
     }
 
     @Override

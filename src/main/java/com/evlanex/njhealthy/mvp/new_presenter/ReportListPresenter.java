@@ -6,14 +6,11 @@ import com.evlanex.njhealthy.http.Http;
 import com.evlanex.njhealthy.http.HttpApi;
 import com.evlanex.njhealthy.http.HttpObserver;
 import com.evlanex.njhealthy.http.RequestCallBack;
-import com.evlanex.njhealthy.http.response.PatientBean;
-import com.evlanex.njhealthy.http.response.SimpleHospitalBean;
 import com.evlanex.njhealthy.http.response.ReportBean;
 import com.evlanex.njhealthy.mvp.new_contact.ReportListContact;
 
 import io.reactivex.disposables.Disposable;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -27,39 +24,12 @@ public class ReportListPresenter implements ReportListContact.Presenter {
 
     @Override
     public void patientLists() {
-        Http.http.createApi(HttpApi.class)
-                .getPatientList()
-                .compose(CommonSchedulers.io2main())
-                .subscribe(new HttpObserver<>((MyActivity) view, new RequestCallBack<List<PatientBean>>() {
-                    @Override
-                    public void success(List<PatientBean> data) {
-                        // 页面会强转成 ArrayList
-                        view.setPatientList(new ArrayList<>(data));
-                    }
-
-                    @Override
-                    public void fail(int code, String msg) {
-                        view.showErrorMsg(msg);
-                    }
-                }));
+        SharedRequests.patientList(view);
     }
 
     @Override
     public void hospitalLists() {
-        Http.http.createApi(HttpApi.class)
-                .getSimpleHospitalList()
-                .compose(CommonSchedulers.io2main())
-                .subscribe(new HttpObserver<>((MyActivity) view, new RequestCallBack<List<SimpleHospitalBean>>() {
-                    @Override
-                    public void success(List<SimpleHospitalBean> data) {
-                        view.setHospitalList(new ArrayList<>(data));
-                    }
-
-                    @Override
-                    public void fail(int code, String msg) {
-                        view.showErrorMsg(msg);
-                    }
-                }));
+        SharedRequests.hospitalList(view);
     }
 
     @Override
