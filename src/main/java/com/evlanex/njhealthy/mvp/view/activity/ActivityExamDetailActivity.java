@@ -50,7 +50,8 @@ public class ActivityExamDetailActivity extends MyActivity {
     @BindView(R.id.tv_price)
     TextView tvPrice;
     /**
-     * Null when the extra is missing. initData then skips the price, banner and content setup.
+     * Null when the extra is missing. initData then skips the price, banner and content setup, and
+     * the bottom bar does nothing.
      */
     ExamBean examBean;
     @Override
@@ -66,7 +67,9 @@ public class ActivityExamDetailActivity extends MyActivity {
     @SingleClick
     @OnClick(R.id.rl_bottom)
     public void onViewClicked() {
-        getExamInfo();
+        if (examBean != null) {
+            getExamInfo();
+        }
     }
 
     @Override

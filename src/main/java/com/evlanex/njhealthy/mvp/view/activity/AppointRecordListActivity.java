@@ -191,6 +191,8 @@ public class AppointRecordListActivity extends MyActivity<AppointOrderListPresen
             list.addAll(response.getContent());
             mAdapter.setNewData(list);
             refreshLayout.finishLoadMore(1000);
+            // The page has arrived, so a later failure is not taken for a failed load-more.
+            isRefresh = true;
         }
         // Load-more stays on only while pages remain. For example, with totalPage 3 it is off once
         // page reaches 3.
@@ -200,7 +202,7 @@ public class AppointRecordListActivity extends MyActivity<AppointOrderListPresen
     @Override
     public void setPatientList(List<PatientBean> list) {
         // When both ids came in through HOSCODE_PID_DATE, that patient is kept and only its name
-        // is looked up. Otherwise the first patient is selected, so an empty list throws here.
+        // is looked up. Otherwise the first patient is selected; with none, none is selected.
         if (!TextUtils.isEmpty(patientId) && !TextUtils.isEmpty(hospitalCode)) {
             for (PatientBean bean : list) {
                 if (patientId.equals(bean.getId() + "")) {
@@ -208,7 +210,7 @@ public class AppointRecordListActivity extends MyActivity<AppointOrderListPresen
                     break;
                 }
             }
-        } else {
+        } else if (!list.isEmpty()) {
             // Ids are kept as strings throughout, so numeric ids are turned into text with + "".
             patientId = list.get(0).getId() + "";
             tvPatient.setText(list.get(0).getRealName());
@@ -241,7 +243,9 @@ public class AppointRecordListActivity extends MyActivity<AppointOrderListPresen
 
     @Override
     public void cancelAppointSuccess() {
-        // Reloads without a dialog and leaves page and isRefresh as they are.
+        // Reloads from page 1 without a dialog.
+        page = 1;
+        isRefresh = true;
         initAppointRecordList(false);
     }
 
@@ -252,12 +256,16 @@ public class AppointRecordListActivity extends MyActivity<AppointOrderListPresen
             case R.id.ll_start_date:
                 ChooseDateUtil.chooseDate(this, date -> {
                     tvStartDate.setText(date);
+                    page = 1;
+                    isRefresh = true;
                     initAppointRecordList(true);
                 }, tvStartDate.getText().toString(), null);
                 break;
             case R.id.ll_end_date:
                 ChooseDateUtil.chooseDate(this, date -> {
                     tvEndDate.setText(date);
+                    page = 1;
+                    isRefresh = true;
                     initAppointRecordList(true);
                 }, tvStartDate.getText().toString(), tvEndDate.getText().toString());
                 break;
@@ -289,8 +297,15 @@ public class AppointRecordListActivity extends MyActivity<AppointOrderListPresen
     public void showErrorMsg(String msg) {
         refreshLayout.finishRefresh();
         ToastUtils.show(msg);
-        list.clear();
-        mAdapter.setNewData(list);
+        if (isRefresh) {
+            list.clear();
+            mAdapter.setNewData(list);
+        } else {
+            // A failed load-more keeps the loaded records and steps back to the last loaded page.
+            page--;
+            isRefresh = true;
+            refreshLayout.finishLoadMore();
+        }
     }
 
     @Override
@@ -326,6 +341,8 @@ public class AppointRecordListActivity extends MyActivity<AppointOrderListPresen
                     if (null != simpleHospitalBean) {
                         tvHospitalName.setText(simpleHospitalBean.getHospitalName());
                         hospitalCode = simpleHospitalBean.getHospitalCode() + "";
+                        page = 1;
+                        isRefresh = true;
                         initAppointRecordList(true);
                     }
                     break;
@@ -334,6 +351,8 @@ public class AppointRecordListActivity extends MyActivity<AppointOrderListPresen
                     if (null != patientBean) {
                         tvPatient.setText(patientBean.getRealName());
                         patientId = patientBean.getId() + "";
+                        page = 1;
+                        isRefresh = true;
                         initAppointRecordList(true);
                     }
                     break;

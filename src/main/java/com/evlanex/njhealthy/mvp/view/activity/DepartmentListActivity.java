@@ -111,10 +111,11 @@ public class DepartmentListActivity extends MyActivity<DepartmentListPresenter> 
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Department department = childAdapter.getData().get(position);
                 // When the caller asked for a result, hand the choice back under the same extra
-                // keys this screen reads, and close. Otherwise browse on to the queue list.
+                // keys this screen reads, and close. Otherwise browse on to the queue list. The
+                // branch code follows a comma only when there is one.
                 if (isNeedResult) {
                     Intent intent = new Intent();
-                    intent.putExtra("hospitalCodeAndHospitalBranchCode", hospitalCode + "," + hospitalBranchCode);
+                    intent.putExtra("hospitalCodeAndHospitalBranchCode", TextUtils.isEmpty(hospitalBranchCode) ? hospitalCode : hospitalCode + "," + hospitalBranchCode);
                     intent.putExtra("hospitalName", tv_name.getText().toString());
                     intent.putExtra("departmentCode", department.getDcode());
                     intent.putExtra("departmentName", department.getDepartment());
@@ -123,7 +124,7 @@ public class DepartmentListActivity extends MyActivity<DepartmentListPresenter> 
                     finish();
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("hospitalCodeAndHospitalBranchCode", hospitalCode + "," + hospitalBranchCode);
+                    bundle.putString("hospitalCodeAndHospitalBranchCode", TextUtils.isEmpty(hospitalBranchCode) ? hospitalCode : hospitalCode + "," + hospitalBranchCode);
                     bundle.putString("hospitalName", tv_name.getText().toString());
                     bundle.putString("departmentCode", department.getDcode());
                     bundle.putString("departmentName", department.getDepartment());

@@ -33,6 +33,7 @@ import com.evlanex.njhealthy.http.response.ExamineProjectBean;
 import com.evlanex.njhealthy.http.response.HospitalBean;
 import com.evlanex.njhealthy.http.response.PatientBean;
 import com.evlanex.njhealthy.http.response.SimpleHospitalBean;
+import com.evlanex.njhealthy.http.util.JsonUtil;
 import com.evlanex.njhealthy.mvp.view.adapter.ExamineAppointListAdapter;
 import com.evlanex.njhealthy.utils.EmptyViewUtil;
 import com.evlanex.njhealthy.widget.pop.NoticePopView;
@@ -93,9 +94,8 @@ public class ExamineAppointActivity extends MyActivity implements OnRefreshListe
 
     @Override
     protected void initData() {
-        // A hospital passed in by the caller locks the hospital row. That row is the only path
-        // that sets currentHospital, so the list stays empty until a hospital comes back from the
-        // chooser.
+        // A hospital passed in by the caller locks the hospital row and becomes currentHospital.
+        // Otherwise the list stays empty until a hospital comes back from the chooser.
         hospitalBean = getIntent().getParcelableExtra("hospitalBean");
         if (hospitalBean == null) {
             // With no hospital passed in, the row is enabled and shows a right arrow to signal
@@ -104,6 +104,7 @@ public class ExamineAppointActivity extends MyActivity implements OnRefreshListe
             tvHospitalName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0,com.evlanex.njhealthy.R.mipmap.gray_right, 0);
         } else {
             rlChooseHospital.setEnabled(false);
+            currentHospital = JsonUtil.fromJson(JsonUtil.toJson(hospitalBean), SimpleHospitalBean.class);
             tvHospitalName.setText(hospitalBean.getHospitalName());
             tvHospitalName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         }
@@ -173,18 +174,22 @@ public class ExamineAppointActivity extends MyActivity implements OnRefreshListe
         }
         if (currentPatient == null){
             ToastUtils.show("请选择就诊人");
+            refreshLayout.finishRefresh();
             return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("hospitalCode", currentHospital.getHospitalCode());
         map.put("patientId", currentPatient.getId()+"");
         // 暂用本地示例数据填充列表
+        examineProjectBeanList.clear();
         for (int i=0;i<3;i++){
             ExamineProjectBean examineProjectBean = new ExamineProjectBean("name"+i,"des"+i,i%2==0?"notice"+i:"");
             examineProjectBeanList.add(examineProjectBean);
         }
+        examineAppointListAdapter.removeAllHeaderView();
         examineAppointListAdapter.addHeaderView(getLayoutInflater().inflate(com.evlanex.njhealthy.R.layout.layout_examine_appoint_list_head, null));
         examineAppointListAdapter.setNewData(examineProjectBeanList);
+        refreshLayout.finishRefresh();
 
     }
 

@@ -278,14 +278,20 @@ implements HospitalListContact.View, BaseQuickAdapter.OnItemClickListener,
     }
 
     /**
-     * The list is cleared on error so the empty view appears in place of stale results.
+     * The list is cleared on a failed refresh so the empty view appears in place of stale results.
+     * A failed load-more keeps the list and steps back to the last loaded page.
      */
     @Override
     public void showErrorMsg(String errorMsg) {
         refreshLayout.finishRefresh();
         ToastUtils.show(errorMsg);
-        hospitalList.clear();
-        hospitalListAdapter.setNewData(hospitalList);
+        if (isRefresh) {
+            hospitalList.clear();
+            hospitalListAdapter.setNewData(hospitalList);
+        } else {
+            page--;
+            refreshLayout.finishLoadMore();
+        }
     }
 
     /**

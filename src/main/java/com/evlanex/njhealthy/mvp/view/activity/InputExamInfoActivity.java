@@ -113,6 +113,9 @@ public class InputExamInfoActivity extends MyActivity implements BaseQuickAdapte
             case R.id.btn_to_pay:
                 submit();
                 break;
+            case R.id.iv_back:
+                finish();
+                break;
         }
     }
 

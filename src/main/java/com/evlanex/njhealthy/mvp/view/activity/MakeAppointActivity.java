@@ -81,6 +81,9 @@ public class MakeAppointActivity extends MyActivity<MakeAppointPresenter> implem
                     ToastUtils.show("选择就诊人");
                     return;
                 }
+                if (preregisterBean == null) {
+                    return;
+                }
                 // A positive amount books at once. An amount of zero or less first shows a dialog
                 // saying the fee is charged at the hospital, and books only on confirm.
                 if (preregisterBean.getAmount() > 0) {

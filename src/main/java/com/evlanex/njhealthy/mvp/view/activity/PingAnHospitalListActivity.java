@@ -289,8 +289,12 @@ public class PingAnHospitalListActivity extends MyActivity<HospitalListPresenter
 
     @Override
     public void showErrorMsg(String msg) {
-        // Only the refresh header is closed here.
+        // A failed load-more also closes its footer and steps back to the last loaded page.
         refreshLayout.finishRefresh();
+        if (!isRefresh) {
+            page--;
+            refreshLayout.finishLoadMore();
+        }
         ToastUtils.show(msg);
     }
 

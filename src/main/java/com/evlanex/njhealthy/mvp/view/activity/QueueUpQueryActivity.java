@@ -180,11 +180,13 @@ public class QueueUpQueryActivity extends MyActivity implements OnRefreshListene
                         // the request map.
                         hospitalCode = simpleHospitalBean.getHospitalCode() + "";
                         hospitalBranchCode = simpleHospitalBean.getHospitalBranchCode();
-                        // Changing hospital clears the department, so an old department is never
-                        // queried against the new hospital. No reload happens until a department
-                        // is picked again.
+                        // Changing hospital clears the department and its rows, so an old
+                        // department is never queried against the new hospital. No reload happens
+                        // until a department is picked again.
                         departmentCode = null;
                         tvDep.setText("");
+                        queueUpList.clear();
+                        queueUpListAdapter.setNewData(queueUpList);
                     }
                     break;
             }

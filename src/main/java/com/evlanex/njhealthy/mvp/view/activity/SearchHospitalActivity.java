@@ -259,7 +259,11 @@ public class SearchHospitalActivity extends MyActivity<SearchHospitalPresenter> 
     @Override
     public void getListSuccess(ListResponse<HospitalBean> data) {
 
-        // Each successful response replaces the whole result list, and no paging is used.
+        // Each successful response replaces the whole result list, and no paging is used. One that
+        // arrives after the field was cleared is dropped.
+        if (TextUtils.isEmpty(search)) {
+            return;
+        }
         showView(true);
         hospitalList.clear();
         hospitalList.addAll(data.getContent());

@@ -209,6 +209,10 @@ public class TestStationActivity extends MyActivity implements LocationSource, A
         if (mapView != null) {
             mapView.onResume();
         }
+        // Location stopped by onPause before the first good fix starts again.
+        if (locationClient != null && aMapLocation == null) {
+            locationClient.startLocation();
+        }
     }
 
     @Override

@@ -17,8 +17,11 @@ import com.evlanex.njhealthy.R;
 import com.evlanex.njhealthy.http.response.AppointRecordBean;
 import com.evlanex.njhealthy.http.response.CommentBean;
 import com.evlanex.njhealthy.http.response.PatientBean;
+import com.evlanex.njhealthy.server.StubServer;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -137,6 +140,43 @@ public class AppointRecordListActivityTest {
                 .blockingFirst().getData().getContent();
         assertEquals("讲解清楚", comments.get(comments.size() - 1).getContent());
         assertEquals(1, records("11").get(0).getEvaluateStatus());
+    }
+
+    @Test
+    public void afterALoadMoreAPickedPatientStartsAtPageOneAFailedOneKeepsTheRecordsAndNoPatientIsAsked() {
+        StubServer server = AppointUi.start(true);
+        String child = AppointUi.addChild("320102201501011230");
+        String today = "DR2003-" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "-0";
+        AppointUi.book(today, "11");
+        AppointUi.book(today, child);
+        AppointRecordListActivity list = AppointUi.open(AppointRecordListActivity.class, new Intent());
+        RecyclerView rv = list.findViewById(R.id.rv);
+        AppointUi.rows(rv, 1);
+        int[] answers = {0};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answers[0]++;
+            }
+        });
+        list.onLoadMore(list.findViewById(R.id.refreshLayout)); // page 2: nothing more
+        AppServer.waitUntil(() -> answers[0] == 1);
+        AppointUi.tap(list.findViewById(R.id.rl_choose_patient));
+        PatientBean patient = AppointUi.api().getPatientList().blockingFirst().getData().get(1);
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("PatientBean", patient));
+        AppServer.waitUntil(() -> child.equals(((AppointRecordBean) AppointUi.adapter(rv).getData().get(0)).getPatientId()));
+        assertEquals(1, AppointUi.adapter(rv).getData().size());
+
+        server.stop();
+        list.onLoadMore(list.findViewById(R.id.refreshLayout));
+        AppServer.waitUntil(() -> "当前网络不可用，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, AppointUi.adapter(rv).getData().size());
+        assertEquals(1, list.page);
+
+        AccountSteps.loginNewUser(AppointUi.start(false), "13900000123");
+        AppointUi.open(AppointRecordListActivity.class, new Intent());
+        AppServer.waitUntil(() -> "请选择就诊人".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static AppointRecordListActivity recordList(String hospitalCode, String date) {

@@ -32,6 +32,7 @@ public class DoctorDetailActivityTest {
         AppointUi.rows(rv, 2); // 内科: 心血管内科, 消化内科
         AppointUi.tapRow(rv, 0);
         QueueListActivity doctors = AppointUi.follow(departments, QueueListActivity.class);
+        assertEquals("H001", doctors.getIntent().getStringExtra("hospitalCodeAndHospitalBranchCode"));
         rv = doctors.findViewById(R.id.recyclerView);
         AppointUi.rows(rv, 2);
         AppointUi.tapRow(rv, 0);

@@ -2,6 +2,7 @@ package com.evlanex.njhealthy.mvp.view.activity;
 
 import static com.evlanex.njhealthy.mvp.view.activity.JobSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import com.evlanex.njhealthy.AppServer;
 import com.evlanex.njhealthy.R;
 import com.evlanex.njhealthy.http.Http;
 import com.evlanex.njhealthy.http.HttpApi;
+import com.evlanex.njhealthy.http.response.HospitalBean;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
 
@@ -95,5 +99,26 @@ public class ExamineAppointActivityTest {
         submit(again);
         AppServer.waitUntil(() -> "您已预约该活动".equals(JobSteps.toast()));
         assertEquals(20, placesLeft(2));
+        JobSteps.allowClick();
+        again.findViewById(R.id.iv_back).performClick();
+        assertTrue(again.isFinishing());
+
+        ActivityExamDetailActivity bare = JobSteps.open(new Intent(RuntimeEnvironment.getApplication(), ActivityExamDetailActivity.class));
+        JobSteps.allowClick();
+        bare.findViewById(R.id.rl_bottom).performClick();
+        assertNull(shadowOf(bare).getNextStartedActivity());
+    }
+
+    /** A hospital passed in lists the projects; each pull-to-refresh shows them once, under one header, and ends. */
+    @Test
+    public void hospitalPassedInListsProjectsOnceOnEveryRefresh() {
+        HospitalBean hospital = new Gson().fromJson("{hospitalCode:H001,hospitalName:市第一人民医院}", HospitalBean.class);
+        ExamineAppointActivity appoint = JobSteps.open(new Intent(RuntimeEnvironment.getApplication(), ExamineAppointActivity.class).putExtra("hospitalBean", hospital));
+        AppServer.waitUntil(() -> "张明".equals(text(appoint, R.id.tv_patient)));
+        SmartRefreshLayout pull = appoint.findViewById(R.id.refreshLayout);
+        assertTrue(pull.autoRefresh());
+        assertTrue(pull.autoRefresh());
+        assertEquals(3, JobSteps.adapter(appoint).getData().size());
+        assertEquals(1, JobSteps.adapter(appoint).getHeaderLayoutCount());
     }
 }

@@ -14,6 +14,7 @@ import com.baiiu.filter.typeview.SingleListView;
 import com.evlanex.njhealthy.AppServer;
 import com.evlanex.njhealthy.R;
 import com.evlanex.njhealthy.http.response.HospitalBean;
+import com.evlanex.njhealthy.server.StubServer;
 import com.google.gson.Gson;
 import com.orhanobut.hawk.Hawk;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J16: hospital list with its filters, search, the hospital page and the online-consult list. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,32 @@ public class HospitalListActivityTest {
         assertEquals(View.GONE, rv.getVisibility());
         TagFlowLayout history = screen.findViewById(R.id.tagFlowLayout_history);
         assertEquals("江北中心医院", ((TextView) history.getChildAt(0)).getText().toString());
+
+        ((TextView) screen.findViewById(R.id.et_key)).setText("江北");
+        ((TextView) screen.findViewById(R.id.et_key)).setText("");
+        long answered = System.currentTimeMillis() + 1500;
+        AppServer.waitUntil(() -> System.currentTimeMillis() > answered);
+        assertEquals(View.GONE, rv.getVisibility());
+    }
+
+    @Test
+    public void failedLoadMoreKeepsTheHospitalsAndStaysOnTheLoadedPage() {
+        StubServer server = AppointUi.start(false);
+        HospitalListActivity screen = AppointUi.open(HospitalListActivity.class, new Intent());
+        RecyclerView rv = screen.findViewById(R.id.rv);
+        AppointUi.rows(rv, 3);
+        PingAnHospitalListActivity online = AppointUi.open(PingAnHospitalListActivity.class, new Intent());
+        AppointUi.rows(online.findViewById(R.id.rv), 1);
+
+        server.stop();
+        ShadowToast.reset();
+        screen.onLoadMore(screen.findViewById(R.id.mFilterContentView));
+        AppServer.waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(3, AppointUi.adapter(rv).getData().size());
+        assertEquals(1, screen.page);
+        online.onLoadMore(online.findViewById(R.id.mFilterContentView));
+        AppServer.waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(1, online.page);
     }
 
     @Test
