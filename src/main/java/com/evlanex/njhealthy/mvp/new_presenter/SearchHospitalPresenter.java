@@ -18,6 +18,8 @@ import java.util.Map;
 public class SearchHospitalPresenter implements SearchHospitalContact.Presenter {
 
     SearchHospitalContact.View view;
+    /** The latest search: an answer to an earlier one that comes later is dropped. */
+    Map<String, String> latestParams;
 
     public SearchHospitalPresenter(SearchHospitalContact.View view) {
         this.view = view;
@@ -26,13 +28,16 @@ public class SearchHospitalPresenter implements SearchHospitalContact.Presenter 
     @Override
     public void getHospitalList(Map<String, String> params, boolean isShowDialog) {
         // 接口的 QueryMap 是 Map<String, Object>
+        latestParams = params;
         Http.http.createApi(HttpApi.class)
                 .getHospitalList(new HashMap<String, Object>(params))
                 .compose(CommonSchedulers.io2main())
                 .subscribe(new HttpObserver<>(isShowDialog ? (MyActivity) view : null, new RequestCallBack<ListResponse<HospitalBean>>() {
                     @Override
                     public void success(ListResponse<HospitalBean> data) {
-                        view.getListSuccess(data);
+                        if (params == latestParams) {
+                            view.getListSuccess(data);
+                        }
                     }
 
                     @Override
