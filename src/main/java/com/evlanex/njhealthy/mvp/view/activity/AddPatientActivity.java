@@ -163,7 +163,7 @@ public class AddPatientActivity extends MyActivity<AddPatientPresenter>
         toChooseType(tvChooseNation.getText().toString(), "nation", REQUEST_CODE_CHOOSE_NATION);
         break;
       case R.id.tv_relation:
-        toChooseType(tvCardType.getText().toString(), "relation", REQUEST_CODE_CHOOSE_RELATION);
+        toChooseType(tvRelation.getText().toString(), "relation", REQUEST_CODE_CHOOSE_RELATION);
         break;
       case R.id.tv_job:
         toChooseType(tvJob.getText().toString(), "profession", REQUEST_CODE_CHOOSE_PROFESSION);
@@ -362,6 +362,7 @@ public class AddPatientActivity extends MyActivity<AddPatientPresenter>
           intent.putExtra(
               CameraActivity.KEY_CONTENT_TYPE, CameraActivity.CONTENT_TYPE_ID_CARD_FRONT);
         } else {
+          isUploadNormalSecond = false;
           intent.putExtra(CameraActivity.KEY_CONTENT_TYPE, CameraActivity.CONTENT_TYPE_GENERAL);
         }
       } else {
@@ -418,8 +419,7 @@ public class AddPatientActivity extends MyActivity<AddPatientPresenter>
               upLoadImg(filePath, BACK);
             } else if (CameraActivity.CONTENT_TYPE_GENERAL.equals(contentType)) {
               // A general-document capture carries no side of its own, so the flag set before
-              // launching the camera for the back image decides it. It is cleared only after a
-              // back upload succeeds, so until then every general capture goes up as BACK.
+              // launching the camera decides it: set for the back image, cleared for the front.
               upLoadImg(filePath, isUploadNormalSecond ? BACK : FRONT);
             }
           }

@@ -105,7 +105,7 @@ public class BindPhoneActivity extends MyActivity implements Validator.Validatio
                 getCode();
                 break;
             case R.id.btn_confirm:
-                submit();
+                mValidator.validate();
                 break;
         }
 
@@ -215,7 +215,7 @@ public class BindPhoneActivity extends MyActivity implements Validator.Validatio
 
     @Override
     public void onValidationSucceeded() {
-        ToastUtils.show("成功");
+        submit();
     }
 
     @Override

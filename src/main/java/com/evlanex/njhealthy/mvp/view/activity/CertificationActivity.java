@@ -329,8 +329,10 @@ public class CertificationActivity extends MyActivity<CertificationPresenter> im
             if (isFront) {
                 if (cardTypeStr.equals("居民身份证"))
                     intent.putExtra("contentType", "IDCardFront");
-                else
+                else {
+                    isUploadNormalSecond = false;
                     intent.putExtra("contentType", "general");
+                }
             } else {
                 if (cardTypeStr.equals("居民身份证")) {
                     intent.putExtra("contentType", "IDCardBack");

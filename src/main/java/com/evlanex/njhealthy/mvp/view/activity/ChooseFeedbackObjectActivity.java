@@ -177,7 +177,7 @@ public class ChooseFeedbackObjectActivity extends MyActivity<ChooseFeedbackObjec
 
     @Override
     public void getAreaListSuccess(List<Area> list) {
-        if (list != null) {
+        if (list != null && list.size() > 0) {
             // Assigned before tabs are added. Adding the first tab to an empty TabLayout selects
             // it, which fires onTabSelected, and that reads areaList.
             areaList = list;

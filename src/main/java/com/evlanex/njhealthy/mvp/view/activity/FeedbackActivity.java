@@ -121,7 +121,9 @@ public class FeedbackActivity extends MyActivity implements BaseQuickAdapter.OnI
                 }
                 if (localMediaList != null && localMediaList.size() > 0) {
                     //有图片
-                    uploadImage(localMediaList);
+                    imageUrls = null;
+                    count = 0;
+                    uploadImage(new ArrayList<>(localMediaList));
                 } else {
                     submit(null);
                 }

@@ -107,7 +107,7 @@ public class FindPwdActivity extends MyActivity<FindPwdPresenter> implements Fin
     }
 
     private void getCode() {
-        String phone = etPhone.getText().toString().trim();
+        String phone = "find".equals(getIntent().getStringExtra("findOrUpdate")) ? etPhone.getText().toString().trim() : Hawk.get("phone");
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(R.string.phone_not_empty);
             return;
@@ -118,7 +118,7 @@ public class FindPwdActivity extends MyActivity<FindPwdPresenter> implements Fin
     }
 
     private void resetPassword() {
-        String phone = etPhone.getText().toString().trim();
+        String phone = "find".equals(getIntent().getStringExtra("findOrUpdate")) ? etPhone.getText().toString().trim() : Hawk.get("phone");
         String code = etCode.getText().toString().trim();
         String pwd1 = etPwd1.getText().toString().trim();
         String pwd2 = etPwd2.getText().toString().trim();

@@ -139,9 +139,8 @@ public class HealthCardActivity extends MyActivity<HealthCardPresenter> implemen
 
             Bitmap codeBidmap = BitmapFactory.decodeResource(getResources(), R.mipmap.logo_erweima);
 
-            // getEhealthCardId must be non-null, because the StringBuilder constructor throws on
-            // null.
-            StringBuilder stringBuilder = new StringBuilder(bean.getEhealthCardId());
+            // A null card id becomes the text "null", which is treated as no card below.
+            StringBuilder stringBuilder = new StringBuilder(String.valueOf(bean.getEhealthCardId()));
             if (TextUtils.isEmpty(stringBuilder)) {
                 tvDes.setVisibility(View.VISIBLE);
                 llCode.setVisibility(View.GONE);

@@ -275,7 +275,7 @@ public class LoginActivity extends MyActivity<LoginPresenter> implements LoginCo
     @Override
     public void onLoginNeedBindPhone() {
 
-        startActivityForResult(new Intent(this, BindPhoneActivity.class), 1000);
+        startActivityForResult(new Intent(this, BindPhoneActivity.class), 1001);
 
     }
 
@@ -344,8 +344,8 @@ public class LoginActivity extends MyActivity<LoginPresenter> implements LoginCo
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1000 && resultCode == RESULT_OK) {
-            Hawk.put("is_wx_login", true);
+        if ((requestCode == 1000 || requestCode == 1001) && resultCode == RESULT_OK) {
+            Hawk.put("is_wx_login", requestCode == 1001);
             finish();
         }
     }

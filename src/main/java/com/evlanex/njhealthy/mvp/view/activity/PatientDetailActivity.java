@@ -245,7 +245,7 @@ public class PatientDetailActivity extends MyActivity<PatientDetailPresenter> im
                     cityPicker.showCityPicker();
                 break;
             case R.id.tv_relation:
-                toChooseType(tvCardType.getText().toString(), "relation", 1002);
+                toChooseType(tvRelation.getText().toString(), "relation", 1002);
                 break;
             case R.id.btn_delete:
                 if (patientBean != null) {
@@ -360,6 +360,8 @@ public class PatientDetailActivity extends MyActivity<PatientDetailPresenter> im
         params.put("city", city);
         params.put("area", district);
         params.put("maritalStatus", maritalStatusCode);
+        params.put("sex", tvSex.getText().toString().equals("男") ? "1" : "2");
+        params.put("birthDay", tvBornDate.getText().toString());
         mPresenter.updatePatient(RequestBodyUtil.creatJsonRequestBody(params));
     }
 

@@ -69,7 +69,7 @@ public class RealNameFirstActivity extends MyActivity<ChooseTypePresenter> imple
 
     @Override
     public void showErrorMsg(String msg) {
-
+        toast(msg);
     }
 
 

@@ -169,6 +169,16 @@ public class RobotConsultationActivity extends MyActivity implements RobotConsul
                     @Override
                     public void fail(int code, String msg) {
                         ToastUtils.show(msg);
+                        // The answer was not delivered: it is taken back and the buttons shown
+                        // again, so the user can answer once more. Without a first question
+                        // there is nothing to answer, so the buttons are hidden.
+                        if (select >= 0) {
+                            multiItemList.remove(multiItemList.size() - 1);
+                            robotConsultationAdapter.setNewData(multiItemList);
+                            llBottom.setVisibility(View.VISIBLE);
+                        } else {
+                            llBottom.setVisibility(View.GONE);
+                        }
                     }
                 }));
     }

@@ -113,12 +113,14 @@ public class VideoCallingActivity extends MyActivity {
     }
 
     /**
-     * The handlers here use mTRTCCloud, which is only set once enterRoom has run.
+     * The handlers here use mTRTCCloud, which is only set once enterRoom has run; until then
+     * they do nothing.
      */
     @OnClick({R.id.iv_change, R.id.iv_exit, R.id.iv_voice, R.id.video_view_1})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_change://摄像头切换
+                if (mTRTCCloud == null) break;
                 mIsFrontCamera = !mIsFrontCamera;
                 //切换前后置
                 mTRTCCloud.getDeviceManager().switchCamera(mIsFrontCamera);
@@ -127,6 +129,7 @@ public class VideoCallingActivity extends MyActivity {
                 finish();
                 break;
             case R.id.iv_voice://语音
+                if (mTRTCCloud == null) break;
                 // One flag drives the icon and both mutes, so microphone and speaker are always
                 // muted or unmuted together.
                 isPauseVoice = !isPauseVoice;
@@ -137,6 +140,7 @@ public class VideoCallingActivity extends MyActivity {
                 mTRTCCloud.muteAllRemoteAudio(isPauseVoice);
                 break;
             case R.id.video_view_1://切换画面大小
+                if (mTRTCCloud == null) break;
                 // When remoteViewIsBig is true, the remote stream is in videoView. Both views are
                 // re-bound in each branch, so each view always holds exactly one of the two
                 // streams.

@@ -39,6 +39,7 @@ import com.evlanex.njhealthy.common.MyActivity;
 import com.evlanex.njhealthy.http.CommonSchedulers;
 import com.evlanex.njhealthy.http.Http;
 import com.evlanex.njhealthy.http.HttpApi;
+import com.evlanex.njhealthy.http.HttpConstData;
 import com.evlanex.njhealthy.http.HttpObserver;
 import com.evlanex.njhealthy.http.RequestCallBack;
 import com.evlanex.njhealthy.mvp.presenter.ListenerManager;
@@ -104,6 +105,9 @@ public class WebViewActivity extends MyActivity {
             String uriStr = uri.toString();
             if (uriStr.contains("xgpushscheme://") && uriStr.contains("?")) {
                 url = uri.getQueryParameter("url");
+                if (!isAppHost(url)) {
+                    url = null;
+                }
             } else {
                 url = intent.getStringExtra(EXTRA_URL);
             }
@@ -168,7 +172,7 @@ public class WebViewActivity extends MyActivity {
                 webView.loadData(url, "text/html; charset=UTF-8", null);
             } else {
                 String token = Hawk.get("token");
-                if (!TextUtils.isEmpty(token)) {
+                if (!TextUtils.isEmpty(token) && isAppHost(url)) {
                     if (url.contains("{token}")) {
                         url = url.replace("{token}", token);
                         webView.loadUrl(url);
@@ -349,7 +353,7 @@ public class WebViewActivity extends MyActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, isAppHost(origin), false);
             //这里就有一个方法onGeolocationPermissionsShowPrompt，它的第一个参数String origin，
             // origin是有安全问题的，如果采集用户信息的域名收到威胁后，伪造成了一个地址恶意在网上传播，
             // 加载了用户定位会导致用户定位信息泄露，所以这里要判断origin是不是用户需要使用定位的那个网址，
@@ -469,6 +473,13 @@ public class WebViewActivity extends MyActivity {
 
     }
 
+    /**
+     * 是否为本应用服务器的页面
+     */
+    private boolean isAppHost(String url) {
+        return !TextUtils.isEmpty(url) && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(HttpConstData.SERVER.BaseURL).getHost());
+    }
+
     public void defaultSetting() {
 
         WebSettings settings = webView.getSettings();
@@ -495,7 +506,7 @@ public class WebViewActivity extends MyActivity {
         settings.setCacheMode(2);//缓存模式
         settings.setBlockNetworkImage(false);
         settings.setAllowFileAccess(true);//允许应用程序使用 file 协议来访问本地文件
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
 
     }
 }

@@ -60,6 +60,12 @@ public class ChooseBodyActivityTest {
         RecyclerView chat = robot.findViewById(R.id.rv);
         AppointUi.rows(chat, 1);
         assertEquals(View.VISIBLE, robot.findViewById(R.id.ll_bottom).getVisibility());
+        // 网络断了，回答没送到：回答撤回、按钮重新出现，联网后再答
+        AppServer.start().stop();
+        AppointUi.tap(robot.findViewById(R.id.btn_no));
+        AppServer.waitUntil(() -> AppointUi.adapter(chat).getData().size() == 1
+                && robot.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
+        AppointUi.start(true);
         AppointUi.tap(robot.findViewById(R.id.btn_no));
         AppointUi.rows(chat, 3);
         View end = AppointUi.row(chat, 2);

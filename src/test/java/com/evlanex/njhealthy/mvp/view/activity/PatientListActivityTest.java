@@ -5,6 +5,7 @@ import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.
 import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.click;
 import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.fillPerson;
 import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.photo;
+import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.pickDate;
 import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.pickRegion;
 import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.row;
 import static com.evlanex.njhealthy.mvp.view.activity.CertificationActivityTest.setText;
@@ -79,9 +80,14 @@ public class PatientListActivityTest {
         assertEquals("女", text(page, R.id.tv_choose_sex));
         click(detail.getTitleBar().getRightView());
         setText(detail, R.id.et_contact_number, "13900000022");
+        click(detail.findViewById(R.id.tv_choose_sex));
+        JobSteps.tapInDialog("男");
+        pickDate(detail, R.id.tv_choose_birth, 2000, 3, 16);
         click(detail.getTitleBar().getRightView());
         AppServer.waitUntil(() -> "编辑".equals(detail.getTitleBar().getRightView().getText().toString()));
         assertEquals("13900000022", patients().get(1).getContactPhone());
+        assertEquals("男", patients().get(1).getSex());
+        assertEquals("2000-03-16", patients().get(1).getBirthDay());
 
         click(detail.findViewById(R.id.btn_delete));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));

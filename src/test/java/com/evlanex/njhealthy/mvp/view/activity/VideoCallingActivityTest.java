@@ -1,6 +1,7 @@
 package com.evlanex.njhealthy.mvp.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,5 +62,18 @@ public class VideoCallingActivityTest {
 
         controller.destroy();
         assertNotSame(cloud, TRTCCloud.sharedInstance(activity));
+    }
+
+    @Test
+    public void buttonsBeforeTheRoomIsEnteredDoNothing() {
+        AppServer.start();
+        MyApplication.getInstance().init();
+        // 还没有授权，没有进房
+        Intent call = new Intent().putExtra("room_id", "8001").putExtra("user_id", AppServer.DEMO_PHONE)
+                .putExtra("sign", "sig").putExtra("doctorName", "王建国");
+        VideoCallingActivity activity = Robolectric.buildActivity(VideoCallingActivity.class, call).setup().get();
+        ContentSteps.tap(activity, R.id.iv_change);
+        ContentSteps.tap(activity, R.id.iv_voice);
+        assertFalse(activity.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.evlanex.njhealthy.mvp.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.evlanex.njhealthy.mvp.view.activity.ContentSteps.PAGE;
@@ -11,8 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.evlanex.njhealthy.AppServer;
+import com.evlanex.njhealthy.R;
 import com.evlanex.njhealthy.common.MyApplication;
 import com.orhanobut.hawk.Hawk;
 
@@ -96,6 +101,30 @@ public class WebViewActivityTest {
         js(activity).toOutpatientPayment("H001", "");
         assertEquals("医院code或者就诊人id为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void pagesOfOtherHostsGetNoTokenNoLocationAndNoPushLoad() {
+        AppServer.loginDemoUser();
+        String article = "https://mp.weixin.qq.com/s/health-tips";
+        WebViewActivity other = openWeb(new Intent().putExtra("url", article + "?token={token}"));
+        assertEquals(article + "?token={token}", web(other).getLastLoadedUrl());
+        other = openWeb(new Intent().putExtra("url", article));
+        assertNull(web(other).getLastAdditionalHttpHeaders());
+        assertFalse(((WebView) ((ViewGroup) other.findViewById(R.id.web_view)).getChildAt(0)).getSettings().getAllowFileAccessFromFileURLs());
+
+        // 定位只给本应用的页面
+        boolean[] allowed = new boolean[2];
+        web(other).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://www.health-portal.example", (o, allow, retain) -> allowed[0] = allow);
+        web(other).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://mp.weixin.qq.com", (o, allow, retain) -> allowed[1] = allow);
+        assertTrue(allowed[0]);
+        assertFalse(allowed[1]);
+
+        // 推送链接：本应用的页面照常打开，别处的页面不打开
+        WebViewActivity push = openWeb(new Intent().setData(Uri.parse("xgpushscheme://push?url=" + Uri.encode(PAGE))));
+        assertEquals(PAGE, web(push).getLastLoadedUrl());
+        push = openWeb(new Intent().setData(Uri.parse("xgpushscheme://push?url=" + Uri.encode(article))));
+        assertNull(web(push).getLastLoadedUrl());
     }
 
 }
