@@ -37,7 +37,7 @@ public class GDLocationUtil {
      */
     public static void init(Context context) {
         // If construction throws on a first init, the client stays null and getCurrentLocation
-        // then returns without calling the listener.
+        // then reports a failure to the listener.
         try {
             //初始化定位
             mlocationClient = new AMapLocationClient(context);
@@ -71,8 +71,10 @@ public class GDLocationUtil {
      * @param listener
      */
     public static void getCurrentLocation(final MyLocationListener listener) {
-        if (mlocationClient == null)
+        if (mlocationClient == null) {
+            listener.failed("定位初始化失败");
             return;
+        }
 //设置定位监听
         mlocationClient.setLocationListener(new AMapLocationListener() {
             @Override

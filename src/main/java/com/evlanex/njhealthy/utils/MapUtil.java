@@ -3,14 +3,14 @@ package com.evlanex.njhealthy.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.hjq.toast.ToastUtils;
 import com.evlanex.njhealthy.R;
-
-import java.io.File;
+import com.evlanex.njhealthy.common.MyApplication;
 
 import me.leefeng.promptlibrary.PromptButton;
 import me.leefeng.promptlibrary.PromptButtonListener;
@@ -34,8 +34,14 @@ public class MapUtil {
     }
 
     public static boolean isInstallPackage(String packageName) {
-        // Installation is judged only by whether /data/data/<package> exists.
-        return new File("/data/data/" + packageName).exists();
+        // Installation is judged by the package manager; the manifest's <queries> lists the
+        // packages asked about.
+        try {
+            MyApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -46,8 +52,8 @@ public class MapUtil {
             ToastUtils.show("请安装高德地图");
             return;
         }
-        // The address is appended as given, without URL encoding.
-        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("androidamap://route?sourceApplication=2131755052&sname=我的位置&dlat=" + lat + "&dlon=" + lon + "&dname=" + address + "&dev=0&m=0&t=0"));
+        // The address is URL encoded, so "&", "#" or "?" in it stay part of the name.
+        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("androidamap://route?sourceApplication=2131755052&sname=我的位置&dlat=" + lat + "&dlon=" + lon + "&dname=" + Uri.encode(address) + "&dev=0&m=0&t=0"));
         intent.setPackage(PN_GAODE_MAP);
         intent.addCategory("android.intent.category.DEFAULT");
         mContext.startActivity(intent);
@@ -71,9 +77,9 @@ public class MapUtil {
 
         //起点纬度为0时不传起点
         if (slat != 0) {
-            url.append("&from=").append(sname).append("&fromcoord=").append(slat).append(",").append(slng);
+            url.append("&from=").append(Uri.encode(sname)).append("&fromcoord=").append(slat).append(",").append(slng);
         }
-        url.append("&to=").append(dname).append("&tocoord=").append(dlat).append(",").append(dlng);
+        url.append("&to=").append(Uri.encode(dname)).append("&tocoord=").append(dlat).append(",").append(dlng);
         // No install check is done here, so callers should check isTencentMapInstalled first.
         // Without a handler, startActivity throws ActivityNotFoundException.
         Intent iamap = new Intent(Intent.ACTION_VIEW);
@@ -94,7 +100,7 @@ public class MapUtil {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("baidumap://map/direction?destination=latlng:"
-                + lat + "," + lon + "|name:" + address + "&mode=driving&src=" + mContext.getPackageName()));
+                + lat + "," + lon + "|name:" + Uri.encode(address) + "&mode=driving&src=" + mContext.getPackageName()));
         mContext.startActivity(intent);
     }
 
@@ -102,17 +108,23 @@ public class MapUtil {
      * 导航，选择地图
      */
     public static void toNavigate(Activity activity, String address, String gpsStr) {
-        // A value like "118.78," still passes this check, but split drops the trailing empty part
-        // and leaves one element, so split[1] throws.
+        // A value like "118.78," still passes this check; split then leaves one element, and
+        // that, like a non-numeric part, gets the same message below.
         if (TextUtils.isEmpty(gpsStr) || !gpsStr.contains(",")) {
             ToastUtils.show("地址为空或格式错误");
             return;
         }
         String[] split = gpsStr.split(",");
-        // gpsStr puts longitude first: "118.78,32.04" gives lat 32.04 and lon 118.78. A
-        // non-numeric part throws NumberFormatException.
-        double lat = Double.parseDouble(split[1]);
-        double lon = Double.parseDouble(split[0]);
+        // gpsStr puts longitude first: "118.78,32.04" gives lat 32.04 and lon 118.78.
+        double lat;
+        double lon;
+        try {
+            lat = Double.parseDouble(split[1]);
+            lon = Double.parseDouble(split[0]);
+        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+            ToastUtils.show("地址为空或格式错误");
+            return;
+        }
         // Each button listener captures this dialog and dismisses it before launching the map app.
         PromptDialog promptDialog = new PromptDialog(activity);
         PromptButton gaodeBtn = new PromptButton("高德地图", new PromptButtonListener() {

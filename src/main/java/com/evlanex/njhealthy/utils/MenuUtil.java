@@ -71,7 +71,7 @@ public class MenuUtil {
         if (bean.getNeedLogin() == 1) {//是否需要登录
             if (!TextUtils.isEmpty((CharSequence) Hawk.get("token"))) {
                 if (bean.getNeedAuth() == 1) {//是否需要实名认证
-                    if ((boolean) Hawk.get("auth")) {
+                    if (Hawk.get("auth", false)) {
                         toWebViewActivity(activity, title, info, type, true);
                     } else {
                         DialogUtil.show2RealNameDialog(activity);
@@ -96,7 +96,7 @@ public class MenuUtil {
      */
     public static boolean go2WebViewActivity(MyActivity activity, String url) {
         if (!TextUtils.isEmpty((CharSequence) Hawk.get("token"))) {
-            if ((boolean) Hawk.get("auth")) {
+            if (Hawk.get("auth", false)) {
                 toWebViewActivity(activity, url);
                 return true;
             } else {
@@ -124,7 +124,7 @@ public class MenuUtil {
         if (bean.getNeedLogin() == 1) {//是否需要登录
             if (!TextUtils.isEmpty((CharSequence) Hawk.get("token"))) {
                 if (bean.getNeedAuth() == 1) {//是否需要实名认证
-                    if ((boolean) Hawk.get("auth")) {
+                    if (Hawk.get("auth", false)) {
                         toWebViewActivity(activity, title, info, type, true);
                     } else {
                         DialogUtil.show2RealNameDialog(activity);
@@ -401,15 +401,15 @@ public class MenuUtil {
             public void success(List<HealthRecordBean> responseBody) {
                 // Only the first record is used. The whole bean is sent to the list screen only
                 // when its record code is non-empty.
-                HealthRecordBean bean = responseBody.get(0);
-                String recordCode = bean.getRecordCode();
+                HealthRecordBean bean = responseBody.isEmpty() ? null : responseBody.get(0);
+                String recordCode = bean == null ? null : bean.getRecordCode();
                 if (!TextUtils.isEmpty(recordCode)) {
                     Intent intent = new Intent(myActivity, HealthRecordListActivity.class);
                     intent.putExtra("recordBean", responseBody.get(0));
                     myActivity.startActivity(intent);
                 } else {
-                    // A record without a code is reported as no electronic health card, and
-                    // nothing opens.
+                    // No record, or a record without a code, is reported as no electronic health
+                    // card, and nothing opens.
                     myActivity.toast("未获取电子健康卡");
                 }
             }

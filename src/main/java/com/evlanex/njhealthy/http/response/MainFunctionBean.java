@@ -12,6 +12,7 @@ public class MainFunctionBean extends MultiItem {
 
     public MainFunctionBean(int itemType,String name) {
         super(itemType);
+        this.name = name;
     }
 
     public String getLocation() {

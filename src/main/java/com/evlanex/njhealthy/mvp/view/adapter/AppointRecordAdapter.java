@@ -98,6 +98,10 @@ public class AppointRecordAdapter extends BaseQuickAdapter<AppointRecordBean, Ba
 
 
         TextView tvCountDown = helper.getView(R.id.tv_countdown);
+        // A recycled row view first stops the timer it was running for its earlier position.
+        if (tvCountDown.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) tvCountDown.getTag()).cancel();
+        }
         if (item.getRemainTime() > 0) {
             tvCountDown.setVisibility(View.VISIBLE);
             // Cancel the timer from an earlier bind of this position first. Otherwise two timers
@@ -128,6 +132,7 @@ public class AppointRecordAdapter extends BaseQuickAdapter<AppointRecordBean, Ba
                 }
             }.start();
             countDownCounters.put(helper.getAdapterPosition(), countDownTimer);
+            tvCountDown.setTag(countDownTimer);
 
         } else {
             tvCountDown.setVisibility(View.GONE);

@@ -239,6 +239,7 @@ public class HomeAdapterNew extends BaseMultiItemQuickAdapter<MultiItem, BaseVie
 
     private void go2Next(HospitalBean hospitalBean) {
         Intent intent = new Intent(activity, HospitalMenuActivity.class);
+        intent.putExtra("hospitalBean", hospitalBean);
         activity.startActivity(intent);
     }
 

@@ -97,8 +97,14 @@ public class QuestionnaireListAdapter extends BaseQuickAdapter<QuestionnaireBean
                 flContent.setVisibility(View.VISIBLE);
                 title = "";
                 AppCompatEditText editText = holder.getView(R.id.et_content);
+                // A recycled row drops the watcher of the question it showed before and shows
+                // this question's own answer.
+                if (editText.getTag() instanceof TextWatcher) {
+                    editText.removeTextChangedListener((TextWatcher) editText.getTag());
+                }
+                editText.setText(item.getChoosed());
                 // Every edit overwrites choosed with the field's full current text.
-                editText.addTextChangedListener(new TextWatcher() {
+                TextWatcher textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -113,7 +119,9 @@ public class QuestionnaireListAdapter extends BaseQuickAdapter<QuestionnaireBean
                     public void afterTextChanged(Editable editable) {
                         item.setChoosed(editable.toString());
                     }
-                });
+                };
+                editText.addTextChangedListener(textWatcher);
+                editText.setTag(textWatcher);
                 break;
         }
         // Numbering is 1-based from the layout position: position 0 shows "1、" before the

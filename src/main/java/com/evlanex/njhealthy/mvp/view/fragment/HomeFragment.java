@@ -226,7 +226,7 @@ public class HomeFragment extends MyFragment<MainActivity, HomePresenter> implem
             if (mPresenter != null) {
                 mPresenter.isHaveUnreadMsg();
                 // 如果缓存中没有保存是否需要完善数据，则需要请求后台
-                if (!Hawk.get("is_improved_data", false) && (boolean) Hawk.get("auth")) {
+                if (!Hawk.get("is_improved_data", false) && Hawk.get("auth", false)) {
                     mPresenter.isNeedImproveData();
                 }
             }

@@ -58,8 +58,8 @@ import java.util.List;
 
 /**
  * The "Mine" tab. It shows the login and real-name header, the patient, coupon and point counts,
- * and a 4-column menu grid. Most entries go through canStartActivity, so they need a stored "auth"
- * flag.
+ * and a 4-column menu grid. Most entries go through canStartActivity, so without a stored "auth"
+ * flag they ask for real-name certification.
  */
 public class MineFragment extends MyFragment<MainActivity, MineFragmentPresenter> implements MineFragmentContact.View  , BaseQuickAdapter.OnItemClickListener {
 
@@ -222,7 +222,7 @@ public class MineFragment extends MyFragment<MainActivity, MineFragmentPresenter
 
     /**
      * A null bean changes nothing, so the header keeps its previous contents. The values cached
-     * here are read elsewhere: canStartActivity casts "auth" directly.
+     * here are read elsewhere: canStartActivity reads "auth", a missing one as false.
      */
     private void setHeaderState( UserInfoBean userInfoBean) {
         if (userInfoBean != null) {
@@ -340,7 +340,7 @@ public class MineFragment extends MyFragment<MainActivity, MineFragmentPresenter
     private void canStartActivity(Class className) {
         // "auth" is written by setHeaderState from the user info response and removed by
         // clearUserInfo.
-        if ((Boolean) Hawk.get("auth")) {
+        if (Hawk.get("auth", false)) {
             Intent intent = new Intent(getAttachActivity(), className);
             startActivity(intent);
         } else {

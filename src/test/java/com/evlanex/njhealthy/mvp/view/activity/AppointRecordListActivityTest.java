@@ -8,16 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evlanex.njhealthy.AppServer;
 import com.evlanex.njhealthy.R;
 import com.evlanex.njhealthy.http.response.AppointRecordBean;
 import com.evlanex.njhealthy.http.response.CommentBean;
 import com.evlanex.njhealthy.http.response.PatientBean;
 
+import com.xw.util.DateUtil;
+
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -137,6 +143,27 @@ public class AppointRecordListActivityTest {
                 .blockingFirst().getData().getContent();
         assertEquals("讲解清楚", comments.get(comments.size() - 1).getContent());
         assertEquals(1, records("11").get(0).getEvaluateStatus());
+    }
+
+    /** A scroll hands the row of the order due first to a later unpaid order: the first order's timer no longer hides it. */
+    @Test
+    public void recycledRowCountsDownOnlyItsNewOrder() throws InterruptedException {
+        AppointUi.book(AppointUi.slot("DR1005").getScheduleId(), "11");
+        Thread.sleep(3000); // the second order is due at least two seconds later
+        AppointUi.book(AppointUi.slot("DR1002").getScheduleId(), "11");
+        List<AppointRecordBean> records = records("11");
+        String a = records.get(0).getAppointDate(), b = records.get(1).getAppointDate();
+        RecyclerView rv = recordList("H001", a.compareTo(b) > 0 ? a : b).findViewById(R.id.rv);
+        List<?> rows = AppointUi.rows(rv, 2);
+        int first = deadline(rows.get(0)) < deadline(rows.get(1)) ? 0 : 1;
+        View row = AppointUi.row(rv, first);
+        ((BaseQuickAdapter) AppointUi.adapter(rv)).bindViewHolder(rv.getChildViewHolder(row), 1 - first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(deadline(rows.get(first)) - System.currentTimeMillis() + 1000));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_countdown).getVisibility());
+    }
+
+    private static long deadline(Object record) {
+        return DateUtil.str2Long(((AppointRecordBean) record).getDeadLineAt(), DateUtil.FORMAT_YMDHMS);
     }
 
     private static AppointRecordListActivity recordList(String hospitalCode, String date) {

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.amap.api.maps.MapView;
 import com.evlanex.njhealthy.AppServer;
 import com.evlanex.njhealthy.R;
+import com.evlanex.njhealthy.utils.MapUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +57,16 @@ public class TestStationActivityTest {
         screen.findViewById(R.id.btn_go).performClick();
         JobSteps.tapInDialog("高德地图");
         assertEquals("请安装高德地图", JobSteps.toast());
+
+        PackageInfo gaode = new PackageInfo();
+        gaode.packageName = MapUtil.PN_GAODE_MAP;
+        gaode.applicationInfo = new ApplicationInfo();
+        gaode.applicationInfo.packageName = MapUtil.PN_GAODE_MAP;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gaode);
+        JobSteps.allowClick();
+        screen.findViewById(R.id.btn_go).performClick();
+        JobSteps.tapInDialog("高德地图");
+        assertEquals(MapUtil.PN_GAODE_MAP, shadowOf(screen).getNextStartedActivity().getPackage());
     }
 
     /** The map needs the location: refusing the permission closes it. */

@@ -12,11 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlanex.njhealthy.AppServer;
 import com.evlanex.njhealthy.R;
+import com.evlanex.njhealthy.common.ConstData;
 import com.evlanex.njhealthy.common.MyApplication;
 import com.evlanex.njhealthy.mvp.view.activity.AccountSteps;
 import com.evlanex.njhealthy.mvp.view.activity.MainActivity;
 import com.evlanex.njhealthy.mvp.view.widget.dialog.RealNameAuthcationDialog;
 import com.evlanex.njhealthy.server.StubServer;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +81,17 @@ public class MineFragmentTest {
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RealNameAuthcationDialog));
         click(mine.findViewById(R.id.rl_go_identifying));
         assertEquals("CertificationActivity", next(main));
+    }
+
+    /** Logged in, but no real-name flag stored (the user info request failed): home resumes, an entry asks for real name. */
+    @Test
+    public void tokenWithoutStoredAuthAsksForRealName() {
+        AppServer.loginDemoUser();
+        Hawk.delete(ConstData.AUTH);
+        server.stop();
+        View mine = openMine();
+        click(mine.findViewById(R.id.tv_address_manager));
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RealNameAuthcationDialog));
     }
 
     private View openMine() {
