@@ -54,7 +54,7 @@ class RecordApi {
             visits(s, r.user);
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject c : s.mine("costs", r.user)) if (str(c, "payNo") != null) list.add(0, c);
-            return page(list, r);
+            return page(between(filter(list, r, "patientId", "hospitalCode"), "dateTime", r.s("startAt"), r.s("endAt")), r);
         });
         s.get("/app/message/heal/get_outpatient_order_detail", LOGIN, r -> {
             JsonObject msg = s.find("messages", "id", r.s("id"));
@@ -102,13 +102,13 @@ class RecordApi {
             }
             if (amount <= 0) throw fail("预交金额需大于 0");
             JsonObject h = HospitalApi.hospital(s, str(stay, "hospitalCode"));
-            JsonObject p = s.insert("prepays", s.obj("userId", str(r.user, "id"), "hosNo", str(stay, "hosNo"), "patientName", str(stay, "name"),
+            JsonObject p = s.insert("prepays", s.obj("userId", str(r.user, "id"), "patientId", r.s("patientId"), "hosNo", str(stay, "hosNo"), "patientName", str(stay, "name"),
                     "hospitalCode", str(h, "hospitalCode"), "hospitalName", str(h, "hospitalName"), "amount", amount, "prepayWay", "2", "createAt", StubServer.now()));
             return str(PayApi.create(s, r.user, str(h, "hospitalName") + " 住院预交金", amount, "prepays", p, "status", 0, 1, 2, 3), "payNo");
         });
         s.get("/app/hospital_prepay/all/list", LOGIN, r -> {
             PayApi.expire(s);
-            List<JsonObject> list = s.mine("prepays", r.user);
+            List<JsonObject> list = between(filter(s.mine("prepays", r.user), r, "patientId", "hospitalCode"), "createAt", r.s("startAt"), r.s("endAt"));
             list.sort((a, b) -> (int) (num(b, "id") - num(a, "id")));
             return page(list, r);
         });

@@ -167,9 +167,11 @@ public class HospitalBillActivity extends MyActivity<HospitalBillPresenter> impl
             }
         } else {
             // With no hospital or patient chosen yet, the first patient in the list becomes the
-            // default. This overwrites any patientId already set.
-            patientId = patientBeans.get(0).getId() + "";
-            tvPatient.setText(patientBeans.get(0).getRealName());
+            // default. This overwrites any patientId already set. An empty list leaves it unset.
+            if (patientBeans.size() > 0) {
+                patientId = patientBeans.get(0).getId() + "";
+                tvPatient.setText(patientBeans.get(0).getRealName());
+            }
         }
         // The presenter must hand over an ArrayList, or this cast throws ClassCastException. The
         // same applies to the hospital list.

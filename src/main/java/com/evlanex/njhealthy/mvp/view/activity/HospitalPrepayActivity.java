@@ -31,6 +31,7 @@ import com.evlanex.njhealthy.mvp.new_contact.HospitalPrepayContact;
 import com.evlanex.njhealthy.mvp.new_presenter.HospitalPrepayPresenter;
 import com.evlanex.njhealthy.mvp.view.adapter.HospitalPrepayAdapter;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -85,6 +86,7 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
     List<HospitalPrepayBean.HospitalPrepayItem> hospitalPrepayItemList = new ArrayList<>();
     @BindView(R.id.emptyHint)
     TextView tvEmpty;
+    private Disposable hospitalEvents;
 
     @Override
     protected int getLayoutId() {
@@ -134,7 +136,7 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
         mPresenter.patientLists();
         // Any String event equal to "hospital" reloads the prepay info. This is the same value the
         // detail screen passes to PayActivity as "flag".
-        RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
+        hospitalEvents = RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 if (!TextUtils.isEmpty(s) && s.equals("hospital")) {
@@ -147,6 +149,12 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
     @Override
     protected boolean useRxBus() {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        hospitalEvents.dispose();
+        super.onDestroy();
     }
 
     @OnClick({R.id.rl_choose_hospital, R.id.rl_choose_patient, R.id.btn})
@@ -209,11 +217,14 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
     @Override
     public void setPatientList(List<PatientBean> patientBeans) {
         // If either id is missing, the first patient becomes the current one. This replaces any
-        // patientId already held, even when only hospitalCode was missing. Otherwise only the
-        // label is set, and only if a patient with the same id is found.
+        // patientId already held, even when only hospitalCode was missing. An empty list leaves
+        // the patient unset. Otherwise only the label is set, and only if a patient with the same
+        // id is found.
         if (TextUtils.isEmpty(patientId) || TextUtils.isEmpty(hospitalCode)) {
-            patientId = patientBeans.get(0).getId() + "";
-            tvPatient.setText(patientBeans.get(0).getRealName());
+            if (patientBeans.size() > 0) {
+                patientId = patientBeans.get(0).getId() + "";
+                tvPatient.setText(patientBeans.get(0).getRealName());
+            }
         } else {
             for (PatientBean patientBean : patientBeans) {
                 if (patientId.equals(patientBean.getId() + "")) {

@@ -45,6 +45,7 @@ public class HospitalPrepayDetailActivity extends MyActivity<HospitalPrepayDetai
     HospitalPrepayBean hospitalPrepayBean;
     String patientId;
     String hospitalCode;
+    String amount;
 
     @Override
     protected int getLayoutId() {
@@ -88,8 +89,9 @@ public class HospitalPrepayDetailActivity extends MyActivity<HospitalPrepayDetai
         Map<String, Object> map = new HashMap<>();
         map.put("patientId", patientId);
         map.put("hosNo", hospitalPrepayBean.getHosNo());
-        // The amount is sent exactly as typed, as a string.
-        map.put("amount", etAmount.getText().toString());
+        // The amount is sent exactly as typed, as a string, and kept for the pay page.
+        amount = etAmount.getText().toString();
+        map.put("amount", amount);
         map.put("hospitalCode", hospitalCode);
         mPresenter.prepayCharge(RequestBodyUtil.creatJsonRequestBody(map));
 
@@ -106,9 +108,8 @@ public class HospitalPrepayDetailActivity extends MyActivity<HospitalPrepayDetai
      */
     @Override
     public void setGoPay(String orderNumber) {
-        // Read again from the field when the response arrives, so it reflects the text at that
-        // moment.
-        String money = etAmount.getText().toString();
+        // The amount the order was created with, whatever the field holds by now.
+        String money = amount;
         String hoscode_pid = hospitalCode + "," + patientId;
         Intent intent = new Intent(this, PayActivity.class);
         intent.putExtra("hosIdAndPatientId", hoscode_pid);

@@ -196,9 +196,14 @@ public class HospitalizationOrderListActivity extends MyActivity implements OnRe
 
     private void getData(boolean showLoadDialog, boolean isRefresh){
         Map<String, String> map = new HashMap<>();
-        // Pages hold 20 orders, and pageNum is the current 1-based page.
+        // Pages hold 20 orders, and pageNum is the current 1-based page. The date range is always
+        // sent; the hospital and patient only once chosen.
         map.put("pageSize", "20");
         map.put("pageNum", page + "");
+        map.put("startAt", tvStartDate.getText().toString());
+        map.put("endAt", tvEndDate.getText().toString());
+        if (hospitalCode != null) map.put("hospitalCode", hospitalCode);
+        if (patientId != null) map.put("patientId", patientId);
         Http.http.createApi(HttpApi.class).getHospitalizationOrderList(map)
                 .compose(CommonSchedulers.io2main())
                 .subscribe(new HttpObserver<ListResponse<HospitalizationOrderBean>>(showLoadDialog ? this : null, new RequestCallBack<ListResponse<HospitalizationOrderBean>>() {
@@ -225,6 +230,13 @@ public class HospitalizationOrderListActivity extends MyActivity implements OnRe
 
                     @Override
                     public void fail(int errorCode, String msg) {
+                        // A failed load-more steps page back, so the next one asks for it again.
+                        if (isRefresh) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            page--;
+                            refreshLayout.finishLoadMore();
+                        }
                         ToastUtils.show(msg);
                     }
                 }));

@@ -184,12 +184,14 @@ public class MyPrescriptionActivity extends MyActivity<MyPrescriptionListPresent
 
     @Override
     public void setPatientList(List<PatientBean> list) {
-        // Without both ids, the first patient is chosen, so the list must hold at least one entry.
+        // Without both ids, the first patient is chosen; an empty list leaves the patient unset.
         // The hospital stays unset in that case, so setHospitalList loads no prescriptions and the
         // user has to pick one.
         if (TextUtils.isEmpty(patientId) || TextUtils.isEmpty(hospitalCode)) {
-            patientId = list.get(0).getId() + "";
-            tvPatient.setText(list.get(0).getRealName());
+            if (list.size() > 0) {
+                patientId = list.get(0).getId() + "";
+                tvPatient.setText(list.get(0).getRealName());
+            }
         } else {
             for (PatientBean patientBean : list) {
                 if (patientId.equals(patientBean.getId() + "")) {

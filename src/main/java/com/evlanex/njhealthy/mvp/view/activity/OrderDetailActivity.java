@@ -354,10 +354,10 @@ public class OrderDetailActivity extends MyActivity<AppointRecordDetailPresenter
                         // DateUtil.FORMAT_YMDHMS and is compared with device time.
                         long endTime = DateUtil.str2Long(map.get("deadLineAt"), DateUtil.FORMAT_YMDHMS);
                         long currentTime = System.currentTimeMillis();
-                        // No timer starts if the deadline has already passed. The null check keeps
-                        // a repeated status-1 refresh from starting a second timer alongside the
-                        // first.
-                        if (endTime > currentTime && countDownTimer == null) {
+                        // No timer starts if the deadline has already passed or the screen is
+                        // already gone. The null check keeps a repeated status-1 refresh from
+                        // starting a second timer alongside the first.
+                        if (endTime > currentTime && countDownTimer == null && !isDestroyed()) {
                             countDownTimer = new CountDownTimer(endTime - currentTime, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {

@@ -240,9 +240,14 @@ public class OutOrderListActivity extends MyActivity implements OnRefreshLoadMor
      */
     private void getData(boolean showProgress,boolean isFresh) {
         Map<String,String> map = new HashMap<>();
-        // Pages hold 20 orders each, and pageNum sends the current value of page.
+        // Pages hold 20 orders each, and pageNum sends the current value of page. The date range
+        // is always sent; the hospital and patient only once chosen.
         map.put("pageSize","20");
         map.put("pageNum",  page+"");
+        map.put("startAt", tvStartDate.getText().toString());
+        map.put("endAt", tvEndDate.getText().toString());
+        if (hospitalCode != null) map.put("hospitalCode", hospitalCode);
+        if (patientId != null) map.put("patientId", patientId);
 
 
         Http.http.createApi(HttpApi.class).getOutOrderList(map)
@@ -270,6 +275,13 @@ public class OutOrderListActivity extends MyActivity implements OnRefreshLoadMor
 
                     @Override
                     public void fail(int errorCode, String errorMsg) {
+                        // A failed load-more steps page back, so the next one asks for it again.
+                        if(isFresh) {
+                            refreshLayout.finishRefresh();
+                        }else{
+                            page -= 1;
+                            refreshLayout.finishLoadMore();
+                        }
                         ToastUtils.show(errorMsg);
                     }
                 }));

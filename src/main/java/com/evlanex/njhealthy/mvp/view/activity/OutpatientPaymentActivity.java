@@ -31,6 +31,7 @@ import com.evlanex.njhealthy.mvp.view.adapter.OutpatientPaymentAdapter;
 import com.evlanex.njhealthy.utils.ChooseDateUtil;
 import com.evlanex.njhealthy.utils.EmptyViewUtil;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -72,6 +73,7 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
      * 进入页面传过来的值，存到这里
      */
     private HospitalBean hospitalBean;
+    private Disposable outPatientEvents;
 
     /**
      * 医院列表
@@ -146,7 +148,7 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
         /**
          * 收到"outPatient"事件时，刷新此处数据
          */
-        RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
+        outPatientEvents = RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 if (!TextUtils.isEmpty(s) && s.equals("outPatient")) {
@@ -159,6 +161,12 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
     @Override
     protected boolean useRxBus() {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        outPatientEvents.dispose();
+        super.onDestroy();
     }
 
     /**
@@ -261,10 +269,13 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
     @Override
     public void setPatientList(List<PatientBean> patientBeanList) {
         // If either value is missing, the first patient is chosen, replacing any patientId already
-        // set. Otherwise the given patientId is kept and only its name is looked up.
+        // set; an empty list leaves it as it is. Otherwise the given patientId is kept and only
+        // its name is looked up.
         if (TextUtils.isEmpty(patientId) || TextUtils.isEmpty(hospitalCode)) {
-            patientId = patientBeanList.get(0).getId() + "";
-            tvPatient.setText(patientBeanList.get(0).getRealName());
+            if (patientBeanList.size() > 0) {
+                patientId = patientBeanList.get(0).getId() + "";
+                tvPatient.setText(patientBeanList.get(0).getRealName());
+            }
         } else {
             for (PatientBean patientBean : patientBeanList) {
                 if (patientId.equals(patientBean.getId() + "")) {

@@ -185,6 +185,10 @@ public class PayActivity extends MyActivity<PayPresenter> implements PayContact.
             case R.id.btn_confirm: // 立即支付
                 switch (payType) {
                     case "BANK":
+                        if (null == currentBankCardBean) {
+                            ToastUtils.show("请先绑定银行卡");
+                            break;
+                        }
                         // 先判断当前银行卡是否开通银联
                         mPresenter.isHaveToken(currentBankCardBean.getId() + "");
                         break;
@@ -256,9 +260,13 @@ public class PayActivity extends MyActivity<PayPresenter> implements PayContact.
             tvBankName.setText("去绑定银行卡");
         } else {
             btnConfirm.setVisibility(View.VISIBLE);
-            // The first card returned becomes the selected card. This also happens after returning
-            // from the add card page, which replaces any earlier choice.
-            currentBankCardBean = list.get(0);
+            // The first card returned becomes the selected card, unless the card already chosen
+            // is still in the list. This also happens after returning from the add card page.
+            BankCardBean chosen = list.get(0);
+            for (BankCardBean bean : list) {
+                if (null != currentBankCardBean && bean.getId() == currentBankCardBean.getId()) chosen = bean;
+            }
+            currentBankCardBean = chosen;
             // 设置银行卡头像
             GlideUtil.load(currentBankCardBean.getImgUrl(), ivBankHead);
             // 设置银行名称
@@ -535,9 +543,9 @@ public class PayActivity extends MyActivity<PayPresenter> implements PayContact.
                         long now = System.currentTimeMillis();
                         if (countdown > now) {
                             // The timer is created only once, so later fetches after a resume do
-                            // not restart it. If the deadline has already passed, no timer starts
-                            // and the countdown text is left unchanged.
-                            if (null == countDownTimer)
+                            // not restart it. If the deadline has already passed, or the page is
+                            // already gone, no timer starts and the countdown text is left unchanged.
+                            if (null == countDownTimer && !isDestroyed())
                                 countDownTimer = new CountDownTimer(countdown - now, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {

@@ -200,6 +200,7 @@ public class SelfPermitActivity extends MyActivity implements OnRefreshListener,
         }
         if (TextUtils.isEmpty(patientId)) {
             ToastUtils.show("请选择就诊人");
+            refreshLayout.finishRefresh();
             return;
         }
         // Both values are non-empty here, because the checks above return early otherwise.
@@ -214,13 +215,16 @@ public class SelfPermitActivity extends MyActivity implements OnRefreshListener,
                     public void success(List<ProjectBean> projectBeans) {
                         refreshLayout.finishRefresh();
                         // The header is removed first so repeated loads do not stack copies. It is
-                        // added back only for a non-empty result.
+                        // added back only for a non-empty result; an empty one clears the list.
                         selfPermitListAdapter.removeAllHeaderView();
                         if (projectBeans != null && projectBeans.size() > 0) {
                             selfPermitListAdapter.addHeaderView(headTv);
                             // The field is reassigned to the list the adapter shows, so
                             // onItemClick reads the same items by position.
                             checkProjectList = projectBeans;
+                            selfPermitListAdapter.setNewData(checkProjectList);
+                        } else {
+                            checkProjectList.clear();
                             selfPermitListAdapter.setNewData(checkProjectList);
                         }
                     }
