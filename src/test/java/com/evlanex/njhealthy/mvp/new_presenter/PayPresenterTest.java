@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.evlanex.njhealthy.AppServer;
 import com.evlanex.njhealthy.R;
+import com.evlanex.njhealthy.http.response.BankCardBean;
 import com.evlanex.njhealthy.mvp.view.activity.AddBankCardActivity;
 import com.evlanex.njhealthy.mvp.view.activity.AppointUi;
 import com.evlanex.njhealthy.mvp.view.activity.PayActivity;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The cashier's branches: pay types from the server, wallets that answer unpaid, WeChat's paid answer, failed card payments. */
@@ -42,6 +45,8 @@ public class PayPresenterTest {
     public void serverPayTypesAreShownAndWalletsLeaveTheOrderUnpaid() {
         PayActivity screen = cashier("makeAppoint");
         AppServer.waitUntil(() -> "去绑定银行卡".equals(AppointUi.text(screen.getWindow().getDecorView(), R.id.tv_bank_name)));
+        AppointUi.tap(screen.findViewById(R.id.btn_confirm));
+        assertEquals("请先绑定银行卡", ShadowToast.getTextOfLatestToast());
         for (int row : new int[]{R.id.ll_db, R.id.rl_wx_pay, R.id.rl_ali_pay}) {
             assertEquals(View.VISIBLE, screen.findViewById(row).getVisibility());
         }
@@ -83,6 +88,23 @@ public class PayPresenterTest {
         PayForResultActivity result = AppointUi.follow(screen, PayForResultActivity.class);
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_failed).getVisibility());
         assertEquals("验证码错误", AppointUi.text(result.getWindow().getDecorView(), R.id.tv_reason));
+    }
+
+    @Test
+    public void cardChosenFromTheListStaysChosenWhenTheCashierResumes() {
+        AppointUi.addCard();
+        AppointUi.api().addBankCardFirst(AppointUi.body("mobile", AppServer.DEMO_PHONE, "bankCardNum", "6217000000000000456", "bankCode", "CCB")).blockingFirst();
+        ActivityController<PayActivity> cashier = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("payNo", payNo)
+                .putExtra("flag", "record").putExtra("payMoney", "15.00")).setup();
+        TextView bank = cashier.get().findViewById(R.id.tv_bank_name);
+        AppServer.waitUntil(() -> "中国工商银行".equals(bank.getText().toString()));
+        AppointUi.tap(cashier.get().findViewById(R.id.rl_choose_bank));
+        BankCardBean ccb = AppointUi.api().getMyBankCardList().blockingFirst().getData().get(1);
+        shadowOf(cashier.get()).receiveResult(shadowOf(cashier.get()).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("BankCardBean", ccb));
+        cashier.pause().resume();
+        long answered = System.currentTimeMillis() + 1000;
+        AppServer.waitUntil(() -> System.currentTimeMillis() > answered);
+        assertEquals("中国建设银行", bank.getText().toString());
     }
 
     private PayActivity cashier(String flag) {

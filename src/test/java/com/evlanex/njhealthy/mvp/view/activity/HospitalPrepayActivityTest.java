@@ -8,6 +8,7 @@ import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityT
 import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityTest.firstRow;
 import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityTest.next;
 import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityTest.payByCard;
+import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityTest.pickDate;
 import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,6 +23,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evlanex.njhealthy.AppServer;
 import com.evlanex.njhealthy.R;
 import com.evlanex.njhealthy.common.MyApplication;
@@ -30,6 +32,7 @@ import com.evlanex.njhealthy.http.HttpApi;
 import com.evlanex.njhealthy.http.response.SimpleHospitalBean;
 import com.evlanex.njhealthy.http.util.RequestBodyUtil;
 import com.evlanex.njhealthy.server.StubServer;
+import com.xw.rxbus.RxBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J22: the demo user's stay at H001: prepay by card, the orders and the bill. */
@@ -73,11 +78,16 @@ public class HospitalPrepayActivityTest {
 
         HospitalizationOrderListActivity orders = Robolectric.buildActivity(HospitalizationOrderListActivity.class).setup().get();
         RecyclerView rows = orders.findViewById(com.xw.R.id.recyclerView);
-        AppServer.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        BaseQuickAdapter<?, ?> shown = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        AppServer.waitUntil(() -> shown.getData().size() == 1); // the seeded 2024 order is outside the default dates
+        pickDate(orders, R.id.ll_start_date, 2024, 6, 1);
+        AppServer.waitUntil(() -> shown.getData().size() == 2);
         View order = firstRow(rows, R.id.tv_hosno);
         assertEquals("已支付", text(order, R.id.tv_state));
         assertEquals("¥500.00", text(order, R.id.tv_price));
         assertEquals("ZY20240601", text(order, R.id.tv_hosno));
+        choose(orders, R.id.tv_hospital_name, "SimpleHospitalBean", bean(SimpleHospitalBean.class, "{hospitalCode:'H002'}"));
+        AppServer.waitUntil(() -> shown.getData().isEmpty());
     }
 
     @Test
@@ -118,7 +128,34 @@ public class HospitalPrepayActivityTest {
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 260}, {MotionEvent.ACTION_MOVE, 160}, {MotionEvent.ACTION_UP, 20}}) {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
         }
-        AppServer.waitUntil(() -> rows.getAdapter().getItemCount() == 22);
+        AppServer.waitUntil(() -> rows.getAdapter().getItemCount() == 21);
+    }
+
+    @Test
+    public void accountWithoutPatientsIsAskedToChooseOne() {
+        AccountSteps.loginNewUser(server, "13900000024");
+        HospitalPrepayActivity prepay = Robolectric.buildActivity(HospitalPrepayActivity.class).setup().get();
+        AppServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        choose(prepay, R.id.rl_choose_hospital, "SimpleHospitalBean", bean(SimpleHospitalBean.class, H001));
+        assertEquals("请选择就诊人", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        HospitalBillActivity bill = Robolectric.buildActivity(HospitalBillActivity.class).setup().get();
+        AppServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        choose(bill, R.id.rl_choose_hospital, "SimpleHospitalBean", bean(SimpleHospitalBean.class, H001));
+        assertEquals("请选择就诊人", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closedPrepayScreenIgnoresLaterPayResults() {
+        ActivityController<HospitalPrepayActivity> screen = Robolectric.buildActivity(HospitalPrepayActivity.class).setup();
+        AppServer.waitUntil(() -> "张明".equals(text(screen.get(), R.id.tv_patient)));
+        choose(screen.get(), R.id.rl_choose_hospital, "SimpleHospitalBean", bean(SimpleHospitalBean.class, H001));
+        AppServer.waitUntil(() -> "ZY20240601".equals(text(screen.get(), R.id.tv_hosno)));
+        screen.pause().stop().destroy();
+        RxBus.getDefault().send(1, "hospital");
+        long answered = System.currentTimeMillis() + 1000;
+        AppServer.waitUntil(() -> System.currentTimeMillis() > answered);
     }
 
     @Test

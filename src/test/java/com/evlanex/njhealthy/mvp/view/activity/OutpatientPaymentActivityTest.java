@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evlanex.njhealthy.AppServer;
 import com.evlanex.njhealthy.R;
 import com.evlanex.njhealthy.common.MyApplication;
@@ -26,6 +27,7 @@ import com.evlanex.njhealthy.http.util.RequestBodyUtil;
 import com.evlanex.njhealthy.mvp.view.adapter.OutpatientPaymentAdapter;
 import com.evlanex.njhealthy.server.StubServer;
 import com.google.gson.Gson;
+import com.xw.rxbus.RxBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +76,7 @@ public class OutpatientPaymentActivityTest {
 
         OutOrderListActivity orders = Robolectric.buildActivity(OutOrderListActivity.class).setup().get();
         RecyclerView rows = orders.findViewById(com.xw.R.id.recyclerView);
+        pickDate(orders, R.id.ll_start_date, 2024, 5, 1);
         View order = firstRow(rows, R.id.tv_state);
         assertEquals("已支付", text(order, R.id.tv_state));
         assertEquals("¥96.00", text(order, R.id.tv_price));
@@ -86,6 +90,8 @@ public class OutpatientPaymentActivityTest {
         AppServer.waitUntil(paid::isFinishing);
         shadowOf(orders).receiveResult(toPaid, shadowOf(paid).getResultCode(), null);
         AppServer.waitUntil(() -> "已退费".equals(text(rows.getChildAt(0), R.id.tv_state)));
+        choose(orders, R.id.tv_hospital_name, "SimpleHospitalBean", bean(SimpleHospitalBean.class, "{hospitalCode:'H002'}"));
+        AppServer.waitUntil(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().isEmpty());
     }
 
     @Test
@@ -100,6 +106,20 @@ public class OutpatientPaymentActivityTest {
         AppServer.waitUntil(() -> bills.getData().size() == 1);
         pickDate(list, R.id.ll_end_date, 2024, 5, 9);
         AppServer.waitUntil(() -> bills.getData().isEmpty());
+    }
+
+    @Test
+    public void closedBillScreenIgnoresLaterPayResults() {
+        ActivityController<OutpatientPaymentActivity> screen = Robolectric.buildActivity(OutpatientPaymentActivity.class).setup();
+        AppServer.waitUntil(() -> "张明".equals(text(screen.get(), R.id.tv_patient)));
+        pickDate(screen.get(), R.id.ll_start_date, 2024, 5, 1);
+        choose(screen.get(), R.id.rl_choose_hospital, "SimpleHospitalBean", bean(SimpleHospitalBean.class, H001));
+        OutpatientPaymentAdapter bills = (OutpatientPaymentAdapter) ((RecyclerView) screen.get().findViewById(R.id.rv)).getAdapter();
+        AppServer.waitUntil(() -> bills.getData().size() == 1);
+        screen.pause().stop().destroy();
+        RxBus.getDefault().send(1, "outPatient");
+        long answered = System.currentTimeMillis() + 1000;
+        AppServer.waitUntil(() -> System.currentTimeMillis() > answered);
     }
 
     //------------- 各测试共用 -------------

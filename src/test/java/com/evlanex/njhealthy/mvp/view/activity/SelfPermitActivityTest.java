@@ -16,8 +16,10 @@ import com.evlanex.njhealthy.R;
 import com.evlanex.njhealthy.http.Http;
 import com.evlanex.njhealthy.http.HttpApi;
 import com.evlanex.njhealthy.http.response.SelfPermitOrderBean;
+import com.evlanex.njhealthy.http.response.SimpleHospitalBean;
 import com.evlanex.njhealthy.http.util.RequestBodyUtil;
 import com.evlanex.njhealthy.server.StubServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J29: a self-service order for a project at a hospital, paid by bank card, then in the order list and its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,19 @@ public class SelfPermitActivityTest {
         SelfPermitOrderDetailActivity detail = JobSteps.next(orders);
         AppServer.waitUntil(() -> "审核通过".equals(text(detail, R.id.tv_state)));
         assertEquals("25.00 玄武区长江路 68 号", text(detail, R.id.tv_total_money) + " " + text(detail, R.id.tv_hospital_address));
+    }
+
+    @Test
+    public void pullWithoutPatientAsksForOneAndEndsTheRefresh() {
+        AccountSteps.loginNewUser(server, "13900000029");
+        SelfPermitActivity projects = JobSteps.open(new Intent(RuntimeEnvironment.getApplication(), SelfPermitActivity.class).putExtra("title", "自助开单须知"));
+        AppServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        OutpatientPaymentActivityTest.choose(projects, R.id.rl_choose_hospital, "SimpleHospitalBean",
+                OutpatientPaymentActivityTest.bean(SimpleHospitalBean.class, OutpatientPaymentActivityTest.H001));
+        SmartRefreshLayout pull = projects.findViewById(R.id.refreshLayout);
+        assertTrue(pull.autoRefresh());
+        assertEquals("请选择就诊人", JobSteps.toast());
+        assertTrue(pull.autoRefresh());
     }
 
     /** A free project needs no payment; a wrong SMS code is refused with the server's message and the order stays unpaid. */
