@@ -136,12 +136,14 @@ public class HospitalPrepayActivityTest {
         AccountSteps.loginNewUser(server, "13900000024");
         HospitalPrepayActivity prepay = Robolectric.buildActivity(HospitalPrepayActivity.class).setup().get();
         AppServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
         choose(prepay, R.id.rl_choose_hospital, "SimpleHospitalBean", bean(SimpleHospitalBean.class, H001));
         assertEquals("请选择就诊人", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
         HospitalBillActivity bill = Robolectric.buildActivity(HospitalBillActivity.class).setup().get();
         AppServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
         choose(bill, R.id.rl_choose_hospital, "SimpleHospitalBean", bean(SimpleHospitalBean.class, H001));
         assertEquals("请选择就诊人", ShadowToast.getTextOfLatestToast());
     }

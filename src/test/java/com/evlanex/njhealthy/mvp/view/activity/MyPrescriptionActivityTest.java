@@ -7,6 +7,7 @@ import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityT
 import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityTest.pickDate;
 import static com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -58,6 +59,7 @@ public class MyPrescriptionActivityTest {
         AccountSteps.loginNewUser(server, "13900000017");
         MyPrescriptionActivity activity = Robolectric.buildActivity(MyPrescriptionActivity.class).setup().get();
         AppServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
         choose(activity, R.id.rl_choose_hospital, "SimpleHospitalBean", bean(SimpleHospitalBean.class, H001));
         assertEquals("请选择就诊人", ShadowToast.getTextOfLatestToast());
     }
