@@ -30,6 +30,7 @@ import com.evlanex.njhealthy.mvp.view.adapter.OutpatientDetailAdapter;
 import com.evlanex.njhealthy.mvp.view.widget.dialog.CustomDialog;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -182,7 +183,7 @@ public class OutpatientDetailActivity extends MyActivity<OutpatientDetailPresent
         for(OutpatientDetailItem bean: outpatientDetailBean.getDetailList()){
             money +=  bean.getItemSum();
         }
-        String payMoney = String.format("%.2f",money);
+        String payMoney = String.format(Locale.US, "%.2f",money);
         // Hospital code, patient id and order time are joined with commas in this order and passed
         // as one extra.
         String hosIdAndPatientId =  outpatientDetailBean.getHospitalCode()+","+  outpatientDetailBean.getPatientId()+","+ outpatientDetailBean.getDateTime();
