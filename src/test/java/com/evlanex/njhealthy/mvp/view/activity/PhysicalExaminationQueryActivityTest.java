@@ -51,7 +51,9 @@ public class PhysicalExaminationQueryActivityTest {
         assertEquals("年度健康体检 2024-03-01", exam.getExamName() + " " + exam.getExamDate());
         JobSteps.tapRow(query, 0);
         PhysicalExaminationDetailActivity detail = JobSteps.next(query);
-        AppServer.waitUntil(() -> adapter(detail, R.id.rv_organ).getData().size() == 3);
+        // organs and departments come in two requests
+        AppServer.waitUntil(() -> adapter(detail, R.id.rv_organ).getData().size() == 3
+                && adapter(detail, R.id.rv_department).getData().size() > 1);
         assertEquals("超声科  李芳\n轻度脂肪肝", adapter(detail, R.id.rv_department).getData().get(1));
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
