@@ -106,8 +106,15 @@ public class FindPwdActivity extends MyActivity<FindPwdPresenter> implements Fin
         }
     }
 
+    /**
+     * 找回时取输入的手机号，修改时取已登录的手机号（输入框里是打码的号码）
+     */
+    private String phone() {
+        return "find".equals(getIntent().getStringExtra("findOrUpdate")) ? etPhone.getText().toString().trim() : Hawk.get("phone");
+    }
+
     private void getCode() {
-        String phone = "find".equals(getIntent().getStringExtra("findOrUpdate")) ? etPhone.getText().toString().trim() : Hawk.get("phone");
+        String phone = phone();
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(R.string.phone_not_empty);
             return;
@@ -118,7 +125,7 @@ public class FindPwdActivity extends MyActivity<FindPwdPresenter> implements Fin
     }
 
     private void resetPassword() {
-        String phone = "find".equals(getIntent().getStringExtra("findOrUpdate")) ? etPhone.getText().toString().trim() : Hawk.get("phone");
+        String phone = phone();
         String code = etCode.getText().toString().trim();
         String pwd1 = etPwd1.getText().toString().trim();
         String pwd2 = etPwd2.getText().toString().trim();
