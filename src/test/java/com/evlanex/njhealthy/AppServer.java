@@ -55,7 +55,7 @@ public final class AppServer {
     public static void allowClicks() {
         shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        SingleClickAspect.ajc$inlineAccessFieldSet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime(0);
+        SingleClickAspect.setLastClickTime(0);
     }
 
     /**

@@ -32,15 +32,15 @@ public class SingleClickAspect {
         }
     }
 
-    public static long ajc$inlineAccessFieldGet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime() {
+    public static long getLastClickTime() {
         return lastClickTime;
     }
 
-    public static void ajc$inlineAccessFieldSet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime(long time) {
+    public static void setLastClickTime(long time) {
         lastClickTime = time;
     }
 
-    public static int ajc$inlineAccessFieldGet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$MIN_CLICK_DELAY_TIME() {
+    public static int getMinClickDelayTime() {
         return MIN_CLICK_DELAY_TIME;
     }
 }

@@ -69,7 +69,7 @@ public class MenuUtil {
         // A logged-out user goes to login whatever needAuth says. Real-name status is checked only
         // when needAuth is 1.
         if (bean.getNeedLogin() == 1) {//是否需要登录
-            if (!TextUtils.isEmpty((CharSequence) Hawk.get("token"))) {
+            if (!TextUtils.isEmpty(Hawk.get("token"))) {
                 if (bean.getNeedAuth() == 1) {//是否需要实名认证
                     if (Hawk.get("auth", false)) {
                         toWebViewActivity(activity, title, info, type, true);
@@ -95,7 +95,7 @@ public class MenuUtil {
      * needs both a token and real-name status.
      */
     public static boolean go2WebViewActivity(MyActivity activity, String url) {
-        if (!TextUtils.isEmpty((CharSequence) Hawk.get("token"))) {
+        if (!TextUtils.isEmpty(Hawk.get("token"))) {
             if (Hawk.get("auth", false)) {
                 toWebViewActivity(activity, url);
                 return true;
@@ -122,7 +122,7 @@ public class MenuUtil {
             type = "html";
         }
         if (bean.getNeedLogin() == 1) {//是否需要登录
-            if (!TextUtils.isEmpty((CharSequence) Hawk.get("token"))) {
+            if (!TextUtils.isEmpty(Hawk.get("token"))) {
                 if (bean.getNeedAuth() == 1) {//是否需要实名认证
                     if (Hawk.get("auth", false)) {
                         toWebViewActivity(activity, title, info, type, true);
@@ -287,24 +287,24 @@ public class MenuUtil {
     private static void go2SelfPermitOrNucleicAcid(MyActivity activity, String action, Bundle bundle) {
         // The this and target arguments are null because the method is static. The argument array
         // must follow the parameter order in the signature string.
-        JoinPoint makeJP = Factory.makeJP(go2SelfPermitJoinPoint, null, null, new Object[]{activity, action, bundle});
-        MenuUtil.go2SelfPermitOrNucleicAcidAdvice(activity, action, bundle, makeJP, AllCheckAspect.aspectOf(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(go2SelfPermitJoinPoint, null, null, new Object[]{activity, action, bundle});
+        MenuUtil.go2SelfPermitOrNucleicAcidAdvice(activity, action, bundle, joinPoint, AllCheckAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Woven AllCheck advice: runs the body only for a logged-in, real-name verified user
     private static final void go2SelfPermitOrNucleicAcidAdvice(MyActivity activity, String action, Bundle bundle, JoinPoint joinPoint, AllCheckAspect allCheckAspect, ProceedingJoinPoint proceedingJoinPoint) {
         // "auth" defaults to false here, so a missing value is treated as not verified.
-        String token = (String) Hawk.get("token");
+        String token = Hawk.get("token");
         boolean isReal = Hawk.get("auth", false);
         // Redirects use the activity on top of the stack, not the activity passed in. The
         // real-name branch casts it to MyActivity.
-        Activity activity2 = ActivityStackManager.getInstance().getTopActivity();
+        Activity topActivity = ActivityStackManager.getInstance().getTopActivity();
         if (!TextUtils.isEmpty(token) && isReal) {
             MenuUtil.go2SelfPermitOrNucleicAcidBody(activity, action, bundle, proceedingJoinPoint);
         } else if (TextUtils.isEmpty(token)) {
-            activity2.startActivity(new Intent(activity2, LoginActivity.class));
+            topActivity.startActivity(new Intent(topActivity, LoginActivity.class));
         } else if (!isReal) {
-            DialogUtil.show2RealNameDialog((MyActivity) activity2);
+            DialogUtil.show2RealNameDialog((MyActivity) topActivity);
         }
 
     }
@@ -368,22 +368,22 @@ public class MenuUtil {
         // Each signature string must match its method's parameter types and names in order. Here
         // that is MyActivity:String:Bundle with activity:action:bundle, and MyActivity with
         // activity.
-        Factory Factory = new Factory("MenuUtil.java", MenuUtil.class);
-        go2SelfPermitJoinPoint = Factory.makeSJP("method-execution", Factory.makeMethodSig("a", "go2SelfPermitOrNucleicAcid", "com.evlanex.njhealthy.utils.MenuUtil", "com.evlanex.njhealthy.common.MyActivity:java.lang.String:android.os.Bundle", "activity:action:bundle", "", "void"), 239);
-        getHealthRecordJoinPoint = Factory.makeSJP("method-execution", Factory.makeMethodSig("a", "getHealthRecord", "com.evlanex.njhealthy.utils.MenuUtil", "com.evlanex.njhealthy.common.MyActivity", "activity", "", "void"), 293);
+        Factory factory = new Factory("MenuUtil.java", MenuUtil.class);
+        go2SelfPermitJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("a", "go2SelfPermitOrNucleicAcid", "com.evlanex.njhealthy.utils.MenuUtil", "com.evlanex.njhealthy.common.MyActivity:java.lang.String:android.os.Bundle", "activity:action:bundle", "", "void"), 239);
+        getHealthRecordJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("a", "getHealthRecord", "com.evlanex.njhealthy.utils.MenuUtil", "com.evlanex.njhealthy.common.MyActivity", "activity", "", "void"), 293);
     }
 
     @AllCheck
     private static void getHealthRecord(MyActivity myActivity) {
         // This single argument is the join point's only arg, so it matches the one-parameter
         // signature built for getHealthRecordJoinPoint.
-        JoinPoint makeJP = Factory.makeJP(getHealthRecordJoinPoint, null, null, myActivity);
-        MenuUtil.getHealthRecordAdvice(myActivity, makeJP, AllCheckAspect.aspectOf(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(getHealthRecordJoinPoint, null, null, myActivity);
+        MenuUtil.getHealthRecordAdvice(myActivity, joinPoint, AllCheckAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Woven AllCheck advice: runs the body only for a logged-in, real-name verified user
     private static final void getHealthRecordAdvice(MyActivity myActivity, JoinPoint joinPoint, AllCheckAspect allCheckAspect, ProceedingJoinPoint proceedingJoinPoint) {
-        String token = (String) Hawk.get("token");
+        String token = Hawk.get("token");
         boolean isReal = Hawk.get("auth", false);
         Activity activity = ActivityStackManager.getInstance().getTopActivity();
         if (!TextUtils.isEmpty(token) && isReal) {

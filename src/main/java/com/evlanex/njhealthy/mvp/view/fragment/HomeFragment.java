@@ -152,7 +152,7 @@ public class HomeFragment extends MyFragment<MainActivity, HomePresenter> implem
         llInternet.setVisibility(View.GONE);
 
         rvParentMenu.setLayoutManager(new LinearLayoutManager(getAttachActivity()));
-        homeParentMenuAdapter = new HomeParentMenuAdapter((MyActivity) getAttachActivity(), parentMenuBeanList);
+        homeParentMenuAdapter = new HomeParentMenuAdapter(getAttachActivity(), parentMenuBeanList);
         rvParentMenu.setAdapter(homeParentMenuAdapter);
 
         rvHospital.setLayoutManager(new LinearLayoutManager(getAttachActivity()));
@@ -264,7 +264,7 @@ public class HomeFragment extends MyFragment<MainActivity, HomePresenter> implem
                 // bannerImageUrls. Link types other than 1 and 2 ignore the click.
                 int linkType = list.get(position).getLinkType();
                 if (linkType == 1 || linkType == 2) {
-                    MenuUtil.bannerGo2WebViewActivity((MyActivity) getAttachActivity(), list.get(position));
+                    MenuUtil.bannerGo2WebViewActivity(getAttachActivity(), list.get(position));
                 }
             }
         });
@@ -307,53 +307,53 @@ public class HomeFragment extends MyFragment<MainActivity, HomePresenter> implem
         }
     }
 
-    private static final /*  */ void onViewClickedBody(HomeFragment thisA, View view, JoinPoint joinPoint) {
+    private static final void onViewClickedBody(HomeFragment fragment, View view, JoinPoint joinPoint) {
         Intent intent;
         switch (view.getId()) {
             case R.id.rl_news:
-                thisA.startActivity(NewsActivity.class);
+                fragment.startActivity(NewsActivity.class);
                 break;
             case R.id.rl_jkkp:
-                thisA.startActivity(HealthyKnowledgeActivity.class);
+                fragment.startActivity(HealthyKnowledgeActivity.class);
                 break;
             case R.id.iv_msg:
-                ((MainActivity) thisA.getAttachActivity()).checkToStartActivity(MessageActivity.class);
+                fragment.getAttachActivity().checkToStartActivity(MessageActivity.class);
                 break;
             case R.id.iv_fzxf:
                 // The three internet hospital entries share the tag and differ only in title and
                 // type.
-                thisA.toChooseHospital("复诊续方", "internetHospital", "CONTINUATION_PRESCRIPTION");
+                fragment.toChooseHospital("复诊续方", "internetHospital", "CONTINUATION_PRESCRIPTION");
                 break;
             case R.id.iv_twwz:
-                thisA.toChooseHospital("图文问诊", "internetHospital", "CONSULT");
+                fragment.toChooseHospital("图文问诊", "internetHospital", "CONSULT");
                 break;
             case R.id.iv_wlmz:
-                thisA.toChooseHospital("网络门诊", "internetHospital", "ONLINE_OUTPATIENT");
+                fragment.toChooseHospital("网络门诊", "internetHospital", "ONLINE_OUTPATIENT");
                 break;
             case R.id.tv_zndz:
-                ((MainActivity) thisA.getAttachActivity()).checkToStartActivity(ChooseBodyActivity.class);
+                fragment.getAttachActivity().checkToStartActivity(ChooseBodyActivity.class);
                 break;
             case R.id.tv_mzjf:
-                ((MainActivity) thisA.getAttachActivity()).checkToStartActivity(OutpatientPaymentActivity.class);
+                fragment.getAttachActivity().checkToStartActivity(OutpatientPaymentActivity.class);
                 break;
             case R.id.tv_yygh:
                 // 先判断用户是否看过预约规则，有可跳转[医院列表]。无则打开[预约规则]
                 boolean isSeeAppointRule = Hawk.get("isSeeAppointRule", false);
                 if (isSeeAppointRule) {
-                    thisA.startActivity(HospitalListActivity.class);
+                    fragment.startActivity(HospitalListActivity.class);
                 } else {
-                    intent = new Intent(thisA.getAttachActivity(), WebViewBtnActivity.class);
+                    intent = new Intent(fragment.getAttachActivity(), WebViewBtnActivity.class);
                     intent.putExtra("title", "预约规则");
                     intent.putExtra("url", Hawk.get("root_url") + "/static/appoint_rule.html");
-                    thisA.startActivity(intent);
+                    fragment.startActivity(intent);
                 }
                 break;
             case R.id.rl_search:
-                intent = new Intent(thisA.getAttachActivity(), SearchHospitalActivity.class);
+                intent = new Intent(fragment.getAttachActivity(), SearchHospitalActivity.class);
                 intent.putExtra("isFindHospital", true);
                 // The scene transition animates rlSearch into the next screen under the shared
                 // name "search", which the target layout has to use as well.
-                thisA.getAttachActivity().startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(thisA.getAttachActivity(), thisA.rlSearch, "search").toBundle());
+                fragment.getAttachActivity().startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(fragment.getAttachActivity(), fragment.rlSearch, "search").toBundle());
                 break;
             default:
                 break;
@@ -379,12 +379,11 @@ public class HomeFragment extends MyFragment<MainActivity, HomePresenter> implem
     }
 
     private void requestPermissions() {
-        Boolean isShowPopup = false;
         // The hint popup appears on every request until both location permissions have been
         // granted together once.
-        if (!Hawk.get("is_show_permission_pop", isShowPopup)) {
+        if (!Hawk.get("is_show_permission_pop", false)) {
             popupView = new XPopup.Builder(getContext())
-                    .hasShadowBg(isShowPopup)  //是否背景变暗
+                    .hasShadowBg(false)  //是否背景变暗
                     .popupPosition(PopupPosition.Top)//手动指定弹窗的位置
                     .isDestroyOnDismiss(true) //关闭后销毁弹窗
                     .asCustom(new PositionPop(getContext()));
@@ -484,7 +483,6 @@ public class HomeFragment extends MyFragment<MainActivity, HomePresenter> implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        MainActivity attachActivity = getAttachActivity();
         // Only the improve-data screen returning RESULT_OK marks the data as improved and drops
         // the dialog. Any other result leaves the dialog showing.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_IMPROVE_DATA) {
@@ -550,7 +548,7 @@ public class HomeFragment extends MyFragment<MainActivity, HomePresenter> implem
      * auth the real-name dialog shows. Both screens start from the top activity of the stack
      * rather than this fragment.
      */
-    private static final /*  */ void toChooseHospitalAdvice(HomeFragment thisa, String title, String tag, String type, JoinPoint joinPoint, AllCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
+    private static final void toChooseHospitalAdvice(HomeFragment fragment, String title, String tag, String type, JoinPoint joinPoint, AllCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // 先判断是否登陆
         String token = Hawk.get("token");
         boolean auth = Hawk.get("auth", false);
@@ -566,38 +564,38 @@ public class HomeFragment extends MyFragment<MainActivity, HomePresenter> implem
                 return;
             }
         } else {
-            toChooseHospitalBody(thisa, title, tag, type, proceedingJoinPoint);
+            toChooseHospitalBody(fragment, title, tag, type, proceedingJoinPoint);
         }
 
     }
 
-    private static final /*  */ void onItemChildClickAdvice(HomeFragment thisa, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
+    private static final void onItemChildClickAdvice(HomeFragment fragment, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // The last click time is a single static value in SingleClickAspect, shared by item-child
         // clicks and view clicks. A click inside MIN_CLICK_DELAY_TIME is dropped and does not
         // reset the timer.
         long currentTime = Calendar.getInstance().getTimeInMillis();
-        if (currentTime - SingleClickAspect.ajc$inlineAccessFieldGet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime()
-                > SingleClickAspect.ajc$inlineAccessFieldGet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$MIN_CLICK_DELAY_TIME()) {
-            SingleClickAspect.ajc$inlineAccessFieldSet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime(currentTime);
-            onItemChildClickBody(thisa, adapter, view, position, proceedingJoinPoint);
+        if (currentTime - SingleClickAspect.getLastClickTime()
+                > SingleClickAspect.getMinClickDelayTime()) {
+            SingleClickAspect.setLastClickTime(currentTime);
+            onItemChildClickBody(fragment, adapter, view, position, proceedingJoinPoint);
         }
 
     }
 
-    private static final /*  */ void onViewClickedAdvice(HomeFragment thisa, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
+    private static final void onViewClickedAdvice(HomeFragment fragment, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         long currentTime = Calendar.getInstance().getTimeInMillis();
         // The gap must be strictly greater than the minimum delay. A dropped click leaves
         // lastClickTime unchanged.
-        if (currentTime - SingleClickAspect.ajc$inlineAccessFieldGet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime()
-                > SingleClickAspect.ajc$inlineAccessFieldGet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$MIN_CLICK_DELAY_TIME()) {
-            SingleClickAspect.ajc$inlineAccessFieldSet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime(currentTime);
-            onViewClickedBody(thisa, view, proceedingJoinPoint);
+        if (currentTime - SingleClickAspect.getLastClickTime()
+                > SingleClickAspect.getMinClickDelayTime()) {
+            SingleClickAspect.setLastClickTime(currentTime);
+            onViewClickedBody(fragment, view, proceedingJoinPoint);
         }
 
     }
 
-    private static final /*  */ void onItemChildClickBody(HomeFragment fragment, BaseQuickAdapter adapter,
-                                                          View view, int position, JoinPoint joinPoint) {
+    private static final void onItemChildClickBody(HomeFragment fragment, BaseQuickAdapter adapter,
+                                                   View view, int position, JoinPoint joinPoint) {
         switch (view.getId()) {
             case R.id.rl_address:
                 // The position comes from the adapter and indexes hospitalBeanList directly.
@@ -619,7 +617,7 @@ public class HomeFragment extends MyFragment<MainActivity, HomePresenter> implem
 
     }
 
-    private static final /*  */ void toChooseHospitalBody(HomeFragment fragment, String title, String tag, String type, JoinPoint joinPoint) {
+    private static final void toChooseHospitalBody(HomeFragment fragment, String title, String tag, String type, JoinPoint joinPoint) {
         Intent intent = new Intent(fragment.getAttachActivity(), HospitalListActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("tag", tag);
