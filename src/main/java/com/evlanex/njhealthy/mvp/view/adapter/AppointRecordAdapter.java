@@ -112,10 +112,10 @@ public class AppointRecordAdapter extends BaseQuickAdapter<AppointRecordBean, Ba
                 countDownTimer.cancel();
             }
             // The countdown length comes from the deadline; getRemainTime() only decides whether
-            // to show it. For example, a deadline of 10:15:00 read at 10:14:30 gives l = 30000 ms.
-            long timeDistance = DateUtil.str2Long(item.getDeadLineAt(), DateUtil.FORMAT_YMDHMS);
-            long l = timeDistance - System.currentTimeMillis();
-            countDownTimer = new CountDownTimer(l,1000){
+            // to show it. For example, a deadline of 10:15:00 read at 10:14:30 gives millisLeft = 30000 ms.
+            long deadline = DateUtil.str2Long(item.getDeadLineAt(), DateUtil.FORMAT_YMDHMS);
+            long millisLeft = deadline - System.currentTimeMillis();
+            countDownTimer = new CountDownTimer(millisLeft,1000){
                 @Override
                 public void onTick(long millisUntilFinished) {
                     Log.e(TAG,"onTick----" +millisUntilFinished );

@@ -70,18 +70,18 @@ public class HomeAdapterNew extends BaseMultiItemQuickAdapter<MultiItem, BaseVie
 
         // Content width is the screen width minus 32 dp of side margins. For example, a 1080 px
         // screen at 3x density gives 1080 - 96 = 984 px.
-        int screenWidth = ScreenUtil.getScreenWidth(activity) - DensityUtil.dp2px(32);
+        int contentWidth = ScreenUtil.getScreenWidth(activity) - DensityUtil.dp2px(32);
 
         //广告条
-        int height = screenWidth * 128 / 343;
-        childParams = new RelativeLayout.LayoutParams(screenWidth , height);
+        int height = contentWidth * 128 / 343;
+        childParams = new RelativeLayout.LayoutParams(contentWidth , height);
         childParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         //父容器
         parentParams = new RelativeLayout.LayoutParams(ScreenUtil.getScreenWidth(activity) , height);
 
         //三个小功能
-        int itemWidth = (screenWidth - DensityUtil.dp2px(16)) / 3;
+        int itemWidth = (contentWidth - DensityUtil.dp2px(16)) / 3;
         // The tiles keep a 109:112 ratio, so 312 * 112 / 109 = 320 px.
         int itemHeight = itemWidth * 112 / 109;
         // wlmzParam is used by both the first and third image. Only the middle one gets the 8 dp
@@ -188,7 +188,7 @@ public class HomeAdapterNew extends BaseMultiItemQuickAdapter<MultiItem, BaseVie
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             // The cast assumes the hot-hospital content holds HospitalBean items.
-                            HospitalBean hospitalBean = (HospitalBean) hospitalListAdapter.getData().get(position);
+                            HospitalBean hospitalBean = hospitalListAdapter.getData().get(position);
                             go2Next(hospitalBean);
                         }
                     });
@@ -197,11 +197,11 @@ public class HomeAdapterNew extends BaseMultiItemQuickAdapter<MultiItem, BaseVie
                         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                             switch (view.getId()) {
                                 case R.id.rl_address:
-                                    HospitalBean hospital = (HospitalBean) hospitalListAdapter.getData().get(position);
+                                    HospitalBean hospital = hospitalListAdapter.getData().get(position);
                                     MapUtil.toNavigate(activity,hospital.getAddress(),hospital.getLocation());
                                     break;
                                 case R.id.tv_phone:
-                                    String hospitalPrincipalPhone = ((HospitalBean) hospitalListAdapter.getData().get(position)).getHospitalPrincipalPhone();
+                                    String hospitalPrincipalPhone = hospitalListAdapter.getData().get(position).getHospitalPrincipalPhone();
                                     // Dials only when a phone number exists. ACTION_DIAL opens the
                                     // dialer without placing the call.
                                     if(!TextUtils.isEmpty(hospitalPrincipalPhone)) {
@@ -215,9 +215,9 @@ public class HomeAdapterNew extends BaseMultiItemQuickAdapter<MultiItem, BaseVie
                 }
                 break;
             case 5:
-                AppCompatImageView ivWlmz = (AppCompatImageView) helper.getView(R.id.iv_wlmz);
-                AppCompatImageView ivTwwz = (AppCompatImageView) helper.getView(R.id.iv_twwz);
-                AppCompatImageView ivfzxf = (AppCompatImageView) helper.getView(R.id.iv_fzxf);
+                AppCompatImageView ivWlmz = helper.getView(R.id.iv_wlmz);
+                AppCompatImageView ivTwwz = helper.getView(R.id.iv_twwz);
+                AppCompatImageView ivfzxf = helper.getView(R.id.iv_fzxf);
 
                 ivWlmz.setLayoutParams(wlmzParam);
                 ivTwwz.setLayoutParams(twwzParam);

@@ -137,7 +137,7 @@ public class HomeFragmentNew extends MyFragment<MainActivity, HomePresenter> imp
         // element.
         homeMultiItemList.add(new HospitalListResponse(0));
 
-        homeAdapterNew = new HomeAdapterNew((MyActivity) getAttachActivity(), homeMultiItemList, this);
+        homeAdapterNew = new HomeAdapterNew(getAttachActivity(), homeMultiItemList, this);
         rv.setAdapter(homeAdapterNew);
 
         homeAdapterNew.setOnItemChildClickListener(this);
@@ -150,7 +150,7 @@ public class HomeFragmentNew extends MyFragment<MainActivity, HomePresenter> imp
         params.put("version", "2.6");
 
         //banner图
-        ((HomePresenter) mPresenter).getBanner(params);
+        mPresenter.getBanner(params);
         //服务项目
         mPresenter.getMenu();
 
@@ -184,7 +184,7 @@ public class HomeFragmentNew extends MyFragment<MainActivity, HomePresenter> imp
         if (!TextUtils.isEmpty(position)) {
             map.put("position", position);
         }
-        ((HomePresenter) mPresenter).getHotHospitals(map);
+        mPresenter.getHotHospitals(map);
     }
 
     public void refreshState() {
@@ -239,8 +239,8 @@ public class HomeFragmentNew extends MyFragment<MainActivity, HomePresenter> imp
     }
 
     @Override
-    public void isNeedImproveData(boolean is) {
-        if (is) {
+    public void isNeedImproveData(boolean result) {
+        if (result) {
             QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getActivity()).setTitle("提示")
                     .setMessage("根据地区卫生健康委员会规范电子健康二维码基本信息要求，现需要您完善就诊信息才能正常使用所有功能")
                     .addAction("去完善", new QMUIDialogAction.ActionListener() {
@@ -365,7 +365,7 @@ public class HomeFragmentNew extends MyFragment<MainActivity, HomePresenter> imp
             }
             case "url":
             case "html": {
-                MenuUtil.go2WebViewActivity((MyActivity) getAttachActivity(), menuBean);
+                MenuUtil.go2WebViewActivity(getAttachActivity(), menuBean);
                 break;
             }
             case "line_up": {
@@ -399,7 +399,7 @@ public class HomeFragmentNew extends MyFragment<MainActivity, HomePresenter> imp
         }
         boolean auth = Hawk.get("auth");
         if (!auth) {
-            DialogUtil.show2RealNameDialog((MyActivity) getAttachActivity());
+            DialogUtil.show2RealNameDialog(getAttachActivity());
             return;
         }
         switch (title) {
@@ -537,7 +537,6 @@ public class HomeFragmentNew extends MyFragment<MainActivity, HomePresenter> imp
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        MainActivity attachActivity = getAttachActivity();
         // Any other result leaves the dialog open and the flag unset. The next onResume can then
         // ask again.
         if (resultCode == Activity.RESULT_OK) {

@@ -1,6 +1,5 @@
 package com.evlanex.njhealthy.mvp.view.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -192,7 +191,7 @@ public class MineFragment extends MyFragment<MainActivity, MineFragmentPresenter
     public void refreshData(){
         // Without a token, the header is reset locally to the logged-out defaults and no user
         // request is made. The menu is fetched in both cases.
-        if (TextUtils.isEmpty((String) Hawk.get("token"))) {
+        if (TextUtils.isEmpty(Hawk.get("token"))) {
             tvPointCount.setText("0");
             tvCouponCount.setText("0");
             tvPatientCount.setText("0");
@@ -235,15 +234,15 @@ public class MineFragment extends MyFragment<MainActivity, MineFragmentPresenter
             tvName.setEnabled(false);
             // 4dp serves as the tag padding unit. At density 3 it is 12px, giving padding of 12,
             // 6, 24, 6.
-            int corner = DensityUtil.dp2px(4);
+            int paddingUnit = DensityUtil.dp2px(4);
 
             // tvName and tvState are disabled while logged in. Disabled views deliver no clicks,
             // so their login case in onViewClicked only fires when logged out.
             tvState.setEnabled(false);
-            tvState.setCompoundDrawablePadding(corner);
+            tvState.setCompoundDrawablePadding(paddingUnit);
             tvState.setTextColor(Color.parseColor("#ffffff"));
             tvState.setBackground(getResources().getDrawable(R.drawable.shape_realname_tag_bg));
-            tvState.setPadding(corner, corner /2, corner *2 , corner /2);
+            tvState.setPadding(paddingUnit, paddingUnit /2, paddingUnit *2 , paddingUnit /2);
 
             if (userInfoBean.getAuth()) {
                 tvState.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.icon_realnamed, 0,0,0);
@@ -292,7 +291,7 @@ public class MineFragment extends MyFragment<MainActivity, MineFragmentPresenter
                 break;
             case R.id.iv_head:
                 // When a token exists, tapping the avatar does nothing.
-                if(TextUtils.isEmpty( (String) Hawk.get("token"))){
+                if(TextUtils.isEmpty( Hawk.get("token"))){
                     startActivity(LoginActivity.class);
                 }
                 break;
@@ -361,7 +360,6 @@ public class MineFragment extends MyFragment<MainActivity, MineFragmentPresenter
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        Activity activity = getAttachActivity();
     }
 
 
