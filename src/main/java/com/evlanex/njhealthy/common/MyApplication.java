@@ -140,9 +140,8 @@ public class MyApplication extends Application {
 
             @Override
             protected void onMayBeBlackScreen(Throwable e) { //非闪退异常的后续处理，可能会出现黑屏
-                Throwable throwable = e;
                 //黑屏时建议直接杀死app
-                Log.e("Cockroach", "--->onUncaughtExceptionHappened:" + Looper.getMainLooper().getThread() + "<---", throwable);
+                Log.e("Cockroach", "--->onUncaughtExceptionHappened:" + Looper.getMainLooper().getThread() + "<---", e);
 
                 EasyUtils.postDelayed(new Runnable() {
                     @Override

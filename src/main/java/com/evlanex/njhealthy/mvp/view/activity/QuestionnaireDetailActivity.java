@@ -18,7 +18,6 @@ import com.evlanex.njhealthy.http.CommonSchedulers;
 import com.evlanex.njhealthy.http.Http;
 import com.evlanex.njhealthy.http.HttpApi;
 import com.evlanex.njhealthy.http.HttpObserver;
-import com.evlanex.njhealthy.http.model.HttpData;
 import com.evlanex.njhealthy.http.RequestCallBack;
 import com.evlanex.njhealthy.http.response.QuestionnaireBean;
 import com.evlanex.njhealthy.http.response.SubmitQuestionnaireBean;
@@ -29,8 +28,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import io.reactivex.Observable;
 
 /**
  * Loads the patient questionnaire for one hospital and business type, and submits the answers once
@@ -109,8 +106,8 @@ public class QuestionnaireDetailActivity extends MyActivity {
             submitQuestionnaireBeanList.add(new SubmitQuestionnaireBean(questionnaireBean.getId(), questionnaireBean.getChoosed(), questionnaireBean.getAnswerEnum()));
         }
         paramMap.put("satisfactionList", submitQuestionnaireBeanList);
-        Observable<HttpData<String>> submitQuestionnaire = Http.http.createApi(HttpApi.class).submitQuestionnaire(RequestBodyUtil.creatJsonRequestBody(paramMap));
-        submitQuestionnaire.compose(CommonSchedulers.io2main())
+        Http.http.createApi(HttpApi.class).submitQuestionnaire(RequestBodyUtil.creatJsonRequestBody(paramMap))
+                .compose(CommonSchedulers.io2main())
                 .subscribe(new HttpObserver<>(this, new RequestCallBack<String>() {
                     @Override
                     public void success(String s) {
@@ -131,8 +128,8 @@ public class QuestionnaireDetailActivity extends MyActivity {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("businessType", businessType);
         paramMap.put("hospitalCode", hospitalCode);
-       Observable<HttpData<List<QuestionnaireBean>>> getQuesttions = Http.http.createApi(HttpApi.class).getQuesttions(paramMap);
-       getQuesttions.compose(CommonSchedulers.io2main())
+        Http.http.createApi(HttpApi.class).getQuesttions(paramMap)
+                .compose(CommonSchedulers.io2main())
                 .subscribe(new HttpObserver<>(this, new RequestCallBack<List<QuestionnaireBean>>() {
                     @Override
                     public void success(List<QuestionnaireBean> questionnaireBeanList) {

@@ -24,7 +24,6 @@ import com.evlanex.njhealthy.http.CommonSchedulers;
 import com.evlanex.njhealthy.http.Http;
 import com.evlanex.njhealthy.http.HttpApi;
 import com.evlanex.njhealthy.http.HttpObserver;
-import com.evlanex.njhealthy.http.model.HttpData;
 import com.evlanex.njhealthy.http.RequestCallBack;
 import com.evlanex.njhealthy.http.response.Department;
 import com.evlanex.njhealthy.http.response.QueueUpBean;
@@ -36,8 +35,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import io.reactivex.Observable;
 
 /**
  * 排队查询
@@ -105,8 +102,8 @@ public class QueueUpQueryActivity extends MyActivity implements OnRefreshListene
         Map<String, String> params = new HashMap<>();
         params.put("hospitalCode", hospitalCode);
         params.put("departmentCode", departmentCode);
-        Observable<HttpData<List<QueueUpBean>>> queue = Http.http.createApi(HttpApi.class).getQueueUpList(params);
-        queue.compose(CommonSchedulers.io2main())
+        Http.http.createApi(HttpApi.class).getQueueUpList(params)
+                .compose(CommonSchedulers.io2main())
                 .subscribe(new HttpObserver<>(isRefresh ? this : null, new RequestCallBack<List<QueueUpBean>>() {
                     @Override
                     public void success(List<QueueUpBean> queueUpBeans) {
