@@ -60,7 +60,7 @@ public class AccountSafeActivity extends MyActivity {
     @Override
     protected void initView() {
         //判断微信账号是否绑定
-        boolean bindWx = (boolean) Hawk.get("bind_wx", false);
+        boolean bindWx = Hawk.get("bind_wx", false);
         // The status is written as a hint. Once the account is bound the row is disabled, so
         // binding cannot start again from here.
         tvStatus.setHint(bindWx ? "已绑定" : "去绑定");

@@ -125,7 +125,7 @@ public class HospitalBillActivity extends MyActivity<HospitalBillPresenter> impl
         Map<String, String> map = new HashMap<>();
         map.put("hospitalCode", hospitalCode);
         map.put("patientId", patientId);
-        ((HospitalBillPresenter) mPresenter).hospitalBillList(map, isRefresh);
+        mPresenter.hospitalBillList(map, isRefresh);
     }
 
 

@@ -301,7 +301,7 @@ implements HospitalListContact.View, BaseQuickAdapter.OnItemClickListener,
     @SingleClick
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        HospitalBean hospitalBean = (HospitalBean) hospitalListAdapter.getData().get(position);
+        HospitalBean hospitalBean = hospitalListAdapter.getData().get(position);
 
         if (!TextUtils.isEmpty(tag) && tag.equals("internetHospital")) {
             String url = "https://h5.clinic-app.example/?token=" + Hawk.get("token") + "&hosId=" + hospitalBean.getHospitalCode() + "&type=" + type + "#/bank";
