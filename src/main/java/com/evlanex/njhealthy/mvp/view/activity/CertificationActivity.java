@@ -590,28 +590,28 @@ public class CertificationActivity extends MyActivity<CertificationPresenter> im
     /**
      * 数据填进空
      */
-    private void dataToView(UploadBean typeBean) {
+    private void dataToView(UploadBean uploadBean) {
         // Called with the front upload's result. nation and the three address parts are
         // overwritten even with empty values, so submit then asks for them again.
-        if (typeBean != null) {
-            etRealName.setText(typeBean.getRealName());
-            etIdCardNumber.setText(typeBean.getIdNo());
-            String sex = typeBean.getSex();
+        if (uploadBean != null) {
+            etRealName.setText(uploadBean.getRealName());
+            etIdCardNumber.setText(uploadBean.getIdNo());
+            String sex = uploadBean.getSex();
             if (!TextUtils.isEmpty(sex))
                 tvChooseSex.setText("1".equals(sex) ? "男" : "女");
-            nation = typeBean.getNation();
-            tvChooseNation.setText(typeBean.getNationName());
-            tvChooseBirth.setText(typeBean.getBirth());
+            nation = uploadBean.getNation();
+            tvChooseNation.setText(uploadBean.getNationName());
+            tvChooseBirth.setText(uploadBean.getBirth());
 
-            if (typeBean.getAreaInfo() != null) {
-                province = typeBean.getAreaInfo().getProvinceName();
-                city = typeBean.getAreaInfo().getCityName();
-                area = typeBean.getAreaInfo().getAreaName();
+            if (uploadBean.getAreaInfo() != null) {
+                province = uploadBean.getAreaInfo().getProvinceName();
+                city = uploadBean.getAreaInfo().getCityName();
+                area = uploadBean.getAreaInfo().getAreaName();
                 // The address text is shown only when all three parts are present.
                 if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city) && !TextUtils.isEmpty(area))
                     tvChooseAddress.setText(province + city + area);
             }
-            etAddress.setText(typeBean.getAddress());
+            etAddress.setText(uploadBean.getAddress());
         }
     }
 }

@@ -163,8 +163,8 @@ public class HealthCardActivity extends MyActivity<HealthCardPresenter> implemen
     }
 
     @Override
-    public void showErrorMsg(String context) {
-        ToastUtils.show(context);
+    public void showErrorMsg(String msg) {
+        ToastUtils.show(msg);
     }
 
     //使用指南 - ----------------------------------------------------------------------------------------------------------

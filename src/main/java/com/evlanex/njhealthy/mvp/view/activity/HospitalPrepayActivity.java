@@ -194,7 +194,7 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
      * The flag is forwarded to the presenter. It is true for changes the user makes and false from
      * pull-to-refresh. Nothing is sent until both ids are set; a toast names the missing one.
      */
-    private void refreshData(boolean b) {
+    private void refreshData(boolean isShowDialog) {
         if (TextUtils.isEmpty(hospitalCode)) {
             ToastUtils.show("请选择医院");
             return;
@@ -206,7 +206,7 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
         Map<String, String> map = new HashMap<>();
         map.put("hospitalCode", hospitalCode);
         map.put("patientId", patientId);
-        mPresenter.hospitalPrepayInfo(map, b);
+        mPresenter.hospitalPrepayInfo(map, isShowDialog);
     }
 
     /**

@@ -329,12 +329,12 @@ public class PatientDetailActivity extends MyActivity<PatientDetailPresenter> im
     private void savePatientInfo() {
         String phone = etContactNumber.getText().toString().trim();
         String address = etAddress.getText().toString().trim();
-        String number = (tvChooseAddress.getText().toString());
+        String region = (tvChooseAddress.getText().toString());
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(etContactNumber.getHint().toString());
             return;
         }
-        if (TextUtils.isEmpty(number)) {
+        if (TextUtils.isEmpty(region)) {
             ToastUtils.show(tvChooseAddress.getHint().toString());
             return;
         }

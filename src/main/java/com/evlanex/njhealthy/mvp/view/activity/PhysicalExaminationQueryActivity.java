@@ -241,12 +241,12 @@ public class PhysicalExaminationQueryActivity extends MyActivity implements OnRe
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case CHOOSE_HOSPITAL_REQUESTCODE:
-                    SimpleHospitalBean hospitalBean = data.getParcelableExtra("SimpleHospitalBean");
-                    if (hospitalBean != null) {
-                        tvHospitalName.setText(hospitalBean.getHospitalName());
+                    SimpleHospitalBean simpleHospitalBean = data.getParcelableExtra("SimpleHospitalBean");
+                    if (simpleHospitalBean != null) {
+                        tvHospitalName.setText(simpleHospitalBean.getHospitalName());
                         // Appending "" turns the code into the String sent as the hospitalCode
                         // parameter.
-                        hospitalCode = hospitalBean.getHospitalCode() + "";
+                        hospitalCode = simpleHospitalBean.getHospitalCode() + "";
                         // Each new hospital or patient choice reruns the query with the dates
                         // currently shown.
                         getList(true);

@@ -261,17 +261,17 @@ public class PingAnHospitalListActivity extends MyActivity<HospitalListPresenter
     }
 
     @Override
-    public void setList(ListResponse<HospitalBean> recordListRep) {
+    public void setList(ListResponse<HospitalBean> response) {
         if(isRefresh){
             // totalPage is only refreshed with page 1. Appended pages keep the count from the last
             // refresh.
-            totalPage = recordListRep.getTotalPage();
+            totalPage = response.getTotalPage();
             hospitalList.clear();
-            hospitalList.addAll(recordListRep.getContent());
+            hospitalList.addAll(response.getContent());
             hospitalListAdapter.setNewData(hospitalList);
             refreshLayout.finishRefresh();
         }else{
-            hospitalList.addAll(recordListRep.getContent());
+            hospitalList.addAll(response.getContent());
             hospitalListAdapter.setNewData(hospitalList);
             // The argument is a delay in milliseconds before the footer closes.
             refreshLayout.finishLoadMore(1000);

@@ -74,11 +74,11 @@ public class RegisterActivity extends MyActivity<RegisterPresenter> implements R
     }
 
     @Override
-    public void registerSuccess(LoginBean token) {
-        Hawk.put("token",token.getToken());
+    public void registerSuccess(LoginBean loginBean) {
+        Hawk.put("token",loginBean.getToken());
         Hawk.put("phone",etPhone.getText().toString().trim());
         Hawk.put("password", MD5Util.INSTANCE.strToMD5(etNowPW.getText().toString().trim()));
-        Hawk.put("auth", token.getAuth());
+        Hawk.put("auth", loginBean.getAuth());
         startActivity(CertificationActivity.class);
         setResult(RESULT_OK);
         finish();
@@ -116,12 +116,12 @@ public class RegisterActivity extends MyActivity<RegisterPresenter> implements R
 
             case R.id.agreement:
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("url", (String) Hawk.get("root_url") + "/static/agreement/privacy/tips.html");
+                intent.putExtra("url", Hawk.get("root_url") + "/static/agreement/privacy/tips.html");
                 startActivity(intent);
                 break;
             case R.id.agreement1:
                 Intent intent1 = new Intent(this, WebViewActivity.class);
-                intent1.putExtra("url", (String) Hawk.get("root_url") + "/static/agreement/privacy/privacyPolicy.html");
+                intent1.putExtra("url", Hawk.get("root_url") + "/static/agreement/privacy/privacyPolicy.html");
                 startActivity(intent1);
                 break;
         }

@@ -136,11 +136,11 @@ public class SearchHospitalActivity extends MyActivity<SearchHospitalPresenter> 
             } else {
                 llNoSearch.setVisibility(View.VISIBLE);
             }
-            List<String> list2 = Hawk.get("search_key");
-            if (list2 != null) {
+            List<String> historyList = Hawk.get("search_key");
+            if (historyList != null) {
                 llHistorySearch.setVisibility(View.VISIBLE);
 
-                tagFlowLayoutHistory.setAdapter(new TagAdapter<String>(list2) {
+                tagFlowLayoutHistory.setAdapter(new TagAdapter<String>(historyList) {
                     @Override
                     public View getView(FlowLayout parent, int position, String o) {
                         TextView textView = (TextView) LayoutInflater.from(SearchHospitalActivity.this).inflate(R.layout.flowlayout_search_tv, tagFlowLayoutHistory, false);
@@ -152,7 +152,7 @@ public class SearchHospitalActivity extends MyActivity<SearchHospitalPresenter> 
                     public int getCount() {
                         // Only the first four history entries are shown. Because save puts new
                         // keywords at index 0, these are the four most recent.
-                        if (list2.size() > 4) {
+                        if (historyList.size() > 4) {
                             return 4;
                         }
                         return super.getCount();
@@ -163,11 +163,11 @@ public class SearchHospitalActivity extends MyActivity<SearchHospitalPresenter> 
                     @Override
                     public boolean onTagClick(View view, int position, FlowLayout parent) {
 
-                        String h = list2.get(position);
+                        String keyword = historyList.get(position);
                         // Setting the text fires onTextChanged, which runs the search for the
                         // tapped keyword.
-                        etKey.setText(h);
-                        etKey.setSelection(h.length());
+                        etKey.setText(keyword);
+                        etKey.setSelection(keyword.length());
                         return true;
                     }
                 });
@@ -285,7 +285,7 @@ public class SearchHospitalActivity extends MyActivity<SearchHospitalPresenter> 
         // Results opened as internet hospitals are not saved to the search history. The page URL
         // carries the stored token, the hospital code and the type from the intent.
         if (!TextUtils.isEmpty(tag) && tag.equals("internetHospital")){
-            String url = "https://wechat.health-portal.example/?token=" + (String) Hawk.get("token") + "&hosId="+hospitalBean.getHospitalCode()+"&type="+type+"#/bank";
+            String url = "https://wechat.health-portal.example/?token=" + Hawk.get("token") + "&hosId="+hospitalBean.getHospitalCode()+"&type="+type+"#/bank";
             Intent intent = new Intent(SearchHospitalActivity.this,WebViewActivity.class);
             intent.putExtra("url",url);
             startActivity(intent);
@@ -403,25 +403,25 @@ public class SearchHospitalActivity extends MyActivity<SearchHospitalPresenter> 
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_delete:
-                CustomDialog.Builder build1 = new CustomDialog.Builder(this);
-                build1.setContent("删除", "您是否确定删除历史搜索？", "确定");
-                build1.addViewOnclick(R.id.yes, new View.OnClickListener() {
+                CustomDialog.Builder build = new CustomDialog.Builder(this);
+                build.setContent("删除", "您是否确定删除历史搜索？", "确定");
+                build.addViewOnclick(R.id.yes, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // With the key deleted, Hawk.get returns null, so showView(false) hides
                         // the history section.
                         Hawk.delete("search_key");
                         showView(false);
-                        build1.dismiss();
+                        build.dismiss();
                     }
                 });
-                build1.addViewOnclick(R.id.no, new View.OnClickListener() {
+                build.addViewOnclick(R.id.no, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        build1.dismiss();
+                        build.dismiss();
                     }
                 });
-                build1.build().show();
+                build.build().show();
                 break;
 
         }
@@ -444,8 +444,7 @@ public class SearchHospitalActivity extends MyActivity<SearchHospitalPresenter> 
             oldList.add(s);
         } else {
             Set<String> set = new HashSet<>(oldList);
-            boolean add = set.add(s);
-            if (add) {
+            if (set.add(s)) {
                 oldList.add(0, s);
             }
         }
@@ -484,9 +483,9 @@ public class SearchHospitalActivity extends MyActivity<SearchHospitalPresenter> 
                                 @Override
                                 public boolean onTagClick(View view, int position, FlowLayout parent) {
 
-                                    String h = list.get(position);
-                                    etKey.setText(h);
-                                    etKey.setSelection(h.length());
+                                    String keyword = list.get(position);
+                                    etKey.setText(keyword);
+                                    etKey.setSelection(keyword.length());
                                     return true;
                                 }
                             });

@@ -118,8 +118,8 @@ public class TestStationActivity extends MyActivity implements LocationSource, A
                 .compose(CommonSchedulers.io2main())
                 .subscribe(new HttpObserver<>(this, new RequestCallBack<List<TestStationBean>>() {
                     @Override
-                    public void success(List<TestStationBean> bean) {
-                        mTestStationList = bean;
+                    public void success(List<TestStationBean> testStationList) {
+                        mTestStationList = testStationList;
                         setMapPoint();
                     }
 

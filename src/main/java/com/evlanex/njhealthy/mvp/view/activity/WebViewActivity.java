@@ -115,7 +115,7 @@ public class WebViewActivity extends MyActivity {
             url = intent.getStringExtra(EXTRA_URL);
         }
         imageUrl = intent.getStringExtra(EXTRA_IMAGE);
-        String html = intent.getStringExtra(EXTRA_TYPE);
+        String type = intent.getStringExtra(EXTRA_TYPE);
         isShare = intent.getBooleanExtra(EXTRA_IS_SHARE, false);
         isGetTitle = intent.getBooleanExtra(EXTRA_IS_GET_TITLE, false);
         if (isShare) {
@@ -168,7 +168,7 @@ public class WebViewActivity extends MyActivity {
         });
 
         if (!TextUtils.isEmpty(url)) {
-            if (!TextUtils.isEmpty(html) && "html".equals(html)) {
+            if (!TextUtils.isEmpty(type) && "html".equals(type)) {
                 webView.loadData(url, "text/html; charset=UTF-8", null);
             } else {
                 String token = Hawk.get("token");
@@ -415,9 +415,9 @@ public class WebViewActivity extends MyActivity {
         }
     }
 
-    private void selectPic(String image, ValueCallback<Uri[]> filePathCallback) {
+    private void selectPic(String acceptType, ValueCallback<Uri[]> filePathCallback) {
         mUploadMessageForAndroid5 = filePathCallback;
-        boolean isImage = image.contains("image");
+        boolean isImage = acceptType.contains("image");
         PictureSelector.create(this)
                 .openGallery(isImage ? PictureMimeType.ofImage() : PictureMimeType.ofVideo())
                 .loadImageEngine(GlideEngine.createGlideEngine())
