@@ -32,8 +32,8 @@ class CustomDialog private constructor(
         init {
             view = LayoutInflater.from(context).inflate(R.layout.custom_delete_dialog, null)
             val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-            val width = wm.defaultDisplay
-            this.width = (width.width.times(0.8)).toInt()
+            val display = wm.defaultDisplay
+            this.width = (display.width.times(0.8)).toInt()
         }
 
         var cancelTouchout: Boolean = false
@@ -100,7 +100,7 @@ class CustomDialog private constructor(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(this!!.view!!)
+        setContentView(this.view!!)
         setCanceledOnTouchOutside(cancelTouchout)
         val dialogWindow = window
         val layoutParams = dialogWindow!!.attributes

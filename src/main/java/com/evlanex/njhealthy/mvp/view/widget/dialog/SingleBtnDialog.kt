@@ -32,8 +32,8 @@ class SingleBtnDialog private constructor(
         init {
             view = LayoutInflater.from(context).inflate(R.layout.single_btn_dialog, null)
             val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-            val width = wm.defaultDisplay
-            this.width = (width.width.times(0.8)).toInt()
+            val display = wm.defaultDisplay
+            this.width = (display.width.times(0.8)).toInt()
         }
 
         var cancelTouchout: Boolean = false
@@ -93,7 +93,7 @@ class SingleBtnDialog private constructor(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(this!!.view!!)
+        setContentView(this.view!!)
         setCanceledOnTouchOutside(cancelTouchout)
         val dialogWindow = window
         val layoutParams = dialogWindow!!.attributes
