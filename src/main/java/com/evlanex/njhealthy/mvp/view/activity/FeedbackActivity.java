@@ -2,6 +2,7 @@ package com.evlanex.njhealthy.mvp.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -198,7 +199,7 @@ public class FeedbackActivity extends MyActivity implements BaseQuickAdapter.OnI
     private void previewFile(int position) {
         PictureSelector.create(this)
                 .themeStyle(R.style.picture_default_style)
-                .setRequestedOrientation(-1)
+                .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .isNotPreviewDownload(false)
                 .loadImageEngine(GlideEngine.createGlideEngine())
                 .openExternalPreview(position, localMediaList);
