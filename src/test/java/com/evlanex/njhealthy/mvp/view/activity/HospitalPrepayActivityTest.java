@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J22: the demo user's stay at H001: prepay by card, the orders and the bill. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +153,8 @@ public class HospitalPrepayActivityTest {
     public void closedPrepayScreenIgnoresLaterPayResults() {
         ActivityController<HospitalPrepayActivity> screen = Robolectric.buildActivity(HospitalPrepayActivity.class).setup();
         AppServer.waitUntil(() -> "张明".equals(text(screen.get(), R.id.tv_patient)));
+        // A hospital list that arrived after the choice would send a second prepay request.
+        AppServer.waitUntil(() -> ReflectionHelpers.getField(screen.get(), "hospitalsArrayList") != null);
         choose(screen.get(), R.id.rl_choose_hospital, "SimpleHospitalBean", bean(SimpleHospitalBean.class, H001));
         AppServer.waitUntil(() -> "ZY20240601".equals(text(screen.get(), R.id.tv_hosno)));
         screen.pause().stop().destroy();
